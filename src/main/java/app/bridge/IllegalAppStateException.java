@@ -1,0 +1,10 @@
+package app.bridge;
+
+/**
+ * Unchecked; the message is passed through unchanged.
+ */
+public final class IllegalAppStateException extends IllegalStateException {
+  public IllegalAppStateException(String message) {
+    super(message);
+  }
+}

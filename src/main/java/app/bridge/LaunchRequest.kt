@@ -1,0 +1,12 @@
+package app.bridge
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * A handler-returned request to start a prepared [intent] from [activity].
+ */
+data class LaunchRequest(
+  val activity: Activity,
+  val intent: Intent,
+)

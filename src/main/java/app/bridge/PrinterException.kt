@@ -1,0 +1,10 @@
+package app.bridge
+
+/**
+ * detail is carried separately from the message, and cause may be null.
+ */
+class PrinterException(
+    cause: Exception?,
+    val detail: String?,
+    message: String,
+) : Exception(message, cause)

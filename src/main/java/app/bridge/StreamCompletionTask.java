@@ -1,0 +1,37 @@
+package app.bridge;
+
+import collections.MapUtilsKt;
+import core.KeyValue;
+
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugins.firebase.firestore.streamhandler.SnapshotsInSyncStreamHandler;
+
+/**
+ * Sends one event to a stream sink; kind picks which event.
+ */
+public final class StreamCompletionTask implements Runnable {
+    // Selects which of the two tasks run() performs.
+    public final int kind;
+    public final EventChannel.EventSink sink;
+
+    public StreamCompletionTask(EventChannel.EventSink sink, int a) {
+        this.kind = a;
+        this.sink = sink;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            // Kind 0 sends a single map {type: complete}; any other kind hands the sink to
+            // SnapshotsInSyncStreamHandler.a.
+            case 0: {
+                sink.success(MapUtilsKt.mapOf(new KeyValue("type", "complete")));
+                return;
+            }
+            default: {
+                SnapshotsInSyncStreamHandler.a(sink);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.image
+
+import java.util.Arrays
+
+class OpaqueFiller(
+    width: Int,
+    height: Int
+) : ImageTransform(
+    width = width,
+    height = height
+) {
+    override fun transform(startRow: Int, rowCount: Int, colorSpace: ColorSpace, byteArray: ByteArray) {
+        // Every byte becomes 0xFF, whatever the row range or color space.
+        Arrays.fill(byteArray, 0, byteArray.size, (-1).toByte())
+    }
+}

@@ -1,0 +1,15 @@
+package app.image
+
+object PaddingFunction : (Pixels) -> List<ImageTransform> {
+    override fun invoke(images: Pixels): List<ImageTransform> {
+        // The single filler page takes the first image's width and height.
+        val first = images.first() as ImageTransform
+        val padding = listOf(
+            OpaqueFiller(
+                width = first.width,
+                height = first.height
+            )
+        )
+        return images + padding
+    }
+}
