@@ -34,6 +34,7 @@ import java.security.cert.X509Certificate
 import java.time.Instant
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
 import java.util.regex.Pattern
 
 /**
@@ -55,16 +56,16 @@ class ChannelCallTask(
                     val query = call.argument<String>("query")?.trim() ?: ""
                     val limit = call.argument<Int>("limit") ?: 20
                     val contactIndex = plugin.contactIndex
-                    // With no snapshot yet, warmUp(false) is requested and the call fails with
+                    // With no snapshot yet, status(false) is requested and the call fails with
                     // ContactIndexBuildingException instead of waiting.
-                    val snapshot = contactIndex.snapshot.get() ?: run {
-                        contactIndex.warmUp(false)
+                    val snapshot = (contactIndex.contacts as AtomicReference<List<DeviceContactEntry>?>).get() ?: run {
+                        contactIndex.status(false)
                         throw ContactIndexBuildingException("The device contact index is still building")
                     }
                     val trimmedQuery = query.trim()
                     // An empty or whitespace-only query returns no matches rather than the whole
                     // index.
-                    val matches: List<DeviceContact> = if (trimmedQuery.isEmpty()) {
+                    val matches: List<DeviceContactEntry> = if (trimmedQuery.isEmpty()) {
                         emptyList()
                     } else {
                         // For example, a limit of 0 gives 1 and 200 gives 50.
@@ -91,7 +92,7 @@ class ChannelCallTask(
                         }
                         val lowerQuery = trimmedQuery.lowercase(Locale.ROOT)
                         // Bucket index is the match rank: exact, prefix, word prefix / digit substring, substring
-                        val buckets = Array(4) { ArrayList<DeviceContact>(maxResults) }
+                        val buckets = Array(4) { ArrayList<DeviceContactEntry>(maxResults) }
                         for (contact in snapshot) {
                             val rank: Int? = if (numericQuery) {
                                 // A numeric query made only of zeros is empty after trimming and
@@ -108,11 +109,11 @@ class ChannelCallTask(
                                     }
                                 }
                             } else {
-                                val searchName = contact.searchName
+                                val searchName = contact.normalizedName
                                 when {
                                     searchName == lowerQuery -> 0
                                     searchName.startsWith(lowerQuery) -> 1
-                                    contact.nameTokens.any { it.startsWith(lowerQuery) } -> 2
+                                    contact.nameWords.any { it.startsWith(lowerQuery) } -> 2
                                     searchName.contains(lowerQuery) -> 3
                                     else -> null
                                 }
@@ -140,14 +141,14 @@ class ChannelCallTask(
                 "waitForDeviceContact" -> {
                     val contactIndex = plugin.contactIndex
                     // A number that does not normalize skips polling and answers false at once.
-                    val normalizedPhone = PhoneNumbers.normalizeMobile(call.argument<String>("phone").orEmpty())
+                    val normalizedPhone = PhoneNumbers.normalizePhone(call.argument<String>("phone").orEmpty())
                     var exists = false
                     if (normalizedPhone != null) {
                         val timeoutMs = call.argument<Number>("timeoutMs")?.toLong() ?: 3500L
                         // Poll the index until the contact shows up, the timeout passes or the thread is interrupted
                         val deadline = SystemClock.elapsedRealtime() + timeoutMs.coerceIn(0L, 10_000L)
                         do {
-                            if (contactIndex.exists(normalizedPhone)) {
+                            if (contactIndex.hasContact(normalizedPhone)) {
                                 exists = true
                                 break
                             }
@@ -165,12 +166,12 @@ class ChannelCallTask(
 
                 "hasDeviceContact" -> {
                     val rawPhone = call.argument<String>("phone").orEmpty()
-                    val normalizedPhone = PhoneNumbers.normalizeMobile(rawPhone)
+                    val normalizedPhone = PhoneNumbers.normalizePhone(rawPhone)
                     // require throws IllegalArgumentException when the number cannot be
                     // normalized.
                     require(normalizedPhone != null)
                     val contactIndex = plugin.contactIndex
-                    contactIndex.exists(rawPhone)
+                    contactIndex.hasContact(rawPhone)
                 }
 
                 "ensureDeviceContact" -> {
@@ -183,7 +184,7 @@ class ChannelCallTask(
                     val phone = call.argument<String>("phone").orEmpty()
                     
                     val accountCandidatesRef = contactIndex.writeAccounts
-                    val normalizedPhone = PhoneNumbers.normalizeMobile(phone)
+                    val normalizedPhone = PhoneNumbers.normalizePhone(phone)
                         ?: throw IllegalArgumentException("A valid 10-digit Indian mobile number is required")
                     // A blank name is saved as "Customer".
                     val cleanName = name.trim().ifEmpty { "Customer" }
@@ -191,11 +192,11 @@ class ChannelCallTask(
                     // A SecurityException is passed on unchanged. Any other failure gets one more
                     // lookup, and a second failure propagates.
                     val exists = try {
-                        contactIndex.exists(normalizedPhone)
+                        contactIndex.hasContact(normalizedPhone)
                     } catch (error: SecurityException) {
                         throw error
                     } catch (error: Exception) {
-                        contactIndex.exists(normalizedPhone)
+                        contactIndex.hasContact(normalizedPhone)
                     }
                     
                     var savedAnyAccount = false
@@ -213,8 +214,8 @@ class ChannelCallTask(
                                     .map { it.accountType }
                                     .toSet()
                             }.getOrDefault(emptySet())
-                            val knownAccounts: Iterable<ContactAccount> = try {
-                                contactIndex.loadContactAccounts()
+                            val knownAccounts: Iterable<WritableContactAccount> = try {
+                                contactIndex.loadAccounts()
                             } catch (error: SecurityException) {
                                 throw error
                             } catch (error: Exception) {
@@ -222,12 +223,12 @@ class ChannelCallTask(
                             }
                             // The device's local account (no type, no name) is always tried last
                             candidates = knownAccounts.asSequence()
-                                .filter { it.accountType != null }
-                                .filter { it.accountType in syncAccountTypes }
-                                .filter { it.accountName != null }
+                                .filter { it.type != null }
+                                .filter { it.type in syncAccountTypes }
+                                .filter { it.name != null }
                                 .distinct()
-                                .sortedWith(ContactAccountComparator())
-                                .toList() + ContactAccount(null, null)
+                                .sortedWith(GoogleAccountFirstComparator())
+                                .toList() + WritableContactAccount(null, null)
                             // compareAndSet stores this list only if no other call has stored one
                             // first. If another call won, its list is taken instead. If the slot
                             // is null again by then, the store is retried.
@@ -242,15 +243,15 @@ class ChannelCallTask(
                         // next account, and only the last one is kept.
                         for (account in candidates!!) {
                             try {
-                                contactIndex.insert(cleanName, normalizedPhone, account)
+                                contactIndex.addContact(cleanName, normalizedPhone, account)
                                 
                                 // Observers of the phone table are notified and the index is
                                 // invalidated, so the new contact shows up in later lookups.
-                                contactIndex.resolver.notifyChange(
+                                (contactIndex.resolver as ContentResolver).notifyChange(
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                     null
                                 )
-                                contactIndex.invalidate()
+                                contactIndex.scheduleRefresh()
                                 savedAnyAccount = true
                                 break
                             } catch (error: SecurityException) {
@@ -265,25 +266,25 @@ class ChannelCallTask(
                     // When no account took the contact, the cached list is cleared so the next
                     // call rebuilds it, and the last insert error is thrown. IllegalStateException
                     // is thrown only when no insert was attempted.
-                    when (if (exists) ContactSaveResult.ALREADY_EXISTS else {
-                        if (savedAnyAccount) ContactSaveResult.SAVED else {
+                    when (if (exists) SaveResult.ALREADY_EXISTS else {
+                        if (savedAnyAccount) SaveResult.SAVED else {
                             accountCandidatesRef.set(null)
                             throw lastError ?: error("No writable contact account is available")
                         }
                     }) {
-                        ContactSaveResult.SAVED -> mapOf("status" to "saved")
-                        ContactSaveResult.ALREADY_EXISTS -> mapOf("status" to "alreadyExists")
+                        SaveResult.SAVED -> mapOf("status" to "saved")
+                        SaveResult.ALREADY_EXISTS -> mapOf("status" to "alreadyExists")
                     }
                 }
 
                 "invalidateDeviceContacts" -> {
-                    plugin.contactIndex.invalidate()
+                    plugin.contactIndex.scheduleRefresh()
                     true
                 }
 
                 "warmUpDeviceContacts" -> {
                     val contactIndex = plugin.contactIndex
-                    contactIndex.warmUp(false)
+                    contactIndex.status(false)
                 }
 
                 else -> MethodNotImplemented
@@ -378,7 +379,7 @@ class ChannelCallTask(
                 try {
                     plugin.context.packageManager.getPackageInfo(packageName, 0)
                 } catch (_: PackageManager.NameNotFoundException) {
-                    throw WhatsAppNotInstalledException(selection)
+                    throw NotInstalledException(selection)
                 }
                 val context = plugin.context
                 // The authority must match a provider declared as "<packageName>.provider".
@@ -404,10 +405,10 @@ class ChannelCallTask(
                 // This covers a package that is installed but has no ACTION_SEND handler for the
                 // given type.
                 if (intent.resolveActivity(plugin.context.packageManager) == null) {
-                    throw WhatsAppNotInstalledException(selection)
+                    throw NotInstalledException(selection)
                 }
                 // The intent is returned together with the activity; it is not started here.
-                WhatsAppShareIntent(requestedActivity, intent)
+                LaunchRequest(requestedActivity, intent)
             }
         }
   }

@@ -21,15 +21,15 @@ public final class DelayedRunnable implements Runnable {
             // Kind 0 reads the status with true.
             case 0: {
                 ContactIndex content = this.owner;
-                content.getStatus(true);
+                content.status(true);
                 return;
             }
             // Any nonzero kind reschedules the refresher 1500 ms after the latest call.
             default: {
                 ContactIndex runnable = this.owner;
                 // Restart the delayed refresh so that bursts of changes trigger only one run.
-                ((Handler) runnable.handler).removeCallbacks((DelayedRunnable) runnable.refresher);
-                ((Handler) runnable.handler).postDelayed((DelayedRunnable) runnable.refresher, 1500L);
+                ((Handler) runnable.mainHandler).removeCallbacks((DelayedRunnable) runnable.refreshTask);
+                ((Handler) runnable.mainHandler).postDelayed((DelayedRunnable) runnable.refreshTask, 1500L);
                 return;
             }
         }

@@ -1,19 +1,18 @@
 package app.bridge;
 
-import callbacks.Action;
-
-import core.Completion;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import printer.PrinterManager;
+import printing.PrinterManager;
 
 /**
  * Action with two behaviours: one-time printer cleanup, or replying with an error.
  */
-public final class GuardedCallback implements Action {
+public final class GuardedCallback implements Function0<Object> {
     // Selects which of the two actions invoke() performs.
     public final int kind;
     public final Object first;
@@ -34,7 +33,7 @@ public final class GuardedCallback implements Action {
 
                 AtomicBoolean atomicBoolean = (AtomicBoolean) first;
                 PrinterManager bridge = (PrinterManager) second;
-                final CleanupAction cleanup = (CleanupAction) third;
+                final Function0<?> cleanup = (Function0<?>) third;
 
                 // Runs the cleanup only once, however often this is invoked.
                 if (atomicBoolean.compareAndSet(false, true)) {
@@ -44,11 +43,11 @@ public final class GuardedCallback implements Action {
                     bridge.callback = null;
                     cleanup.invoke();
                 }
-                return Completion.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ((MethodChannel.Result) first).error((String) second, (String) third, null);
-                return Completion.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

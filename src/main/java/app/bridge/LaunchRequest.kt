@@ -7,6 +7,6 @@ import android.content.Intent
  * A handler-returned request to start a prepared [intent] from [activity].
  */
 data class LaunchRequest(
-  val activity: Activity,
-  val intent: Intent,
+  @JvmField val activity: Activity,
+  @JvmField val intent: Intent,
 )

@@ -1,8 +1,7 @@
 package app.bridge;
 
-import callbacks.Action;
-
-import core.Completion;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import descriptors.Descriptor;
 
@@ -21,7 +20,7 @@ import schema.ValueHolder;
 
 import values.DefaultValue;
 
-public final class LazyDefaults implements Action {
+public final class LazyDefaults implements Function0<Object> {
     // Selects which value invoke() produces.
     public final int kind;
 
@@ -42,7 +41,7 @@ public final class LazyDefaults implements Action {
         switch (this.kind) {
             case 0: {
 
-                return Completion.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
 

@@ -51,18 +51,18 @@ public final class MultiTaskRunnable implements Runnable {
                 final int i = arg;
                 try {
                     ArrayList list = contactIndex.loadContacts();
-                    ((AtomicReference) contactIndex.cache).set(list);
+                    ((AtomicReference) contactIndex.contacts).set(list);
 
                     // A newer request arrived while loading, so schedule another refresh.
                     if (((AtomicInteger) contactIndex.generation).get() != i) {
 
-                        ((Handler) contactIndex.handler).post(new DelayedRunnable(contactIndex, 1));
+                        ((Handler) contactIndex.mainHandler).post(new DelayedRunnable(contactIndex, 1));
                     }
                 } finally {
                     // future is cleared even when loading throws, under the shared lock; on a
                     // throw the cache keeps its previous list.
                     synchronized (contactIndex.lock) {
-                        contactIndex.future = null;
+                        contactIndex.entriesFuture = null;
                     }
                 }
                 return;

@@ -2,7 +2,9 @@ package app.bridge
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentResolver
 import android.content.Context
+import android.database.ContentObserver
 import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
@@ -16,12 +18,13 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.atomic.AtomicBoolean
-import printer.PrinterManager
+import java.util.concurrent.atomic.AtomicReference
+import printing.PrinterManager
 
 class NativeChannelsPlugin : FlutterPlugin, ActivityAware {
   lateinit var context: Context
   lateinit var printerManager: PrinterManager
-  lateinit var contactIndex: ContactSync
+  lateinit var contactIndex: ContactIndex
   var activity: Activity? = null
   private lateinit var contactsChannel: MethodChannel
   private lateinit var printerChannel: MethodChannel
@@ -56,7 +59,7 @@ class NativeChannelsPlugin : FlutterPlugin, ActivityAware {
 
   override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
     context = binding.applicationContext
-    contactIndex = ContactSync(context)
+    contactIndex = ContactIndex(context)
     printerManager = PrinterManager(context)
     contactsChannel = MethodChannel(binding.binaryMessenger, CONTACTS_CHANNEL)
     printerChannel = MethodChannel(binding.binaryMessenger, PRINTER_CHANNEL)
@@ -70,7 +73,7 @@ class NativeChannelsPlugin : FlutterPlugin, ActivityAware {
     discoveryEvents.setStreamHandler(PrinterDiscoveryHandler(this))
     // Warm the contact index without blocking attach, and only when contacts may already be read.
     if (hasPermission(Manifest.permission.READ_CONTACTS)) {
-      contactIndex.getStatus(blocking = false)
+      contactIndex.status(force = false)
     }
   }
 
@@ -84,16 +87,16 @@ class NativeChannelsPlugin : FlutterPlugin, ActivityAware {
     printerManager.stopDiscovery(false)
     // runCatching lets a failed unregister leave the rest of teardown running.
     runCatching {
-      contactIndex.contentResolver.unregisterContentObserver(contactIndex.observer)
+      (contactIndex.resolver as ContentResolver).unregisterContentObserver(contactIndex.changeObserver as ContentObserver)
     }
-    contactIndex.handler.removeCallbacks(contactIndex.refreshTask)
-    // closed is set under the index lock before its executor is stopped.
+    (contactIndex.mainHandler as Handler).removeCallbacks(contactIndex.refreshTask as Runnable)
+    // failed is set under the index lock before its executor is stopped.
     synchronized(contactIndex.lock) {
-      contactIndex.closed = true
+      contactIndex.failed = true
     }
-    contactIndex.executor.shutdownNow()
-    contactIndex.pendingScan.set(null)
-    contactIndex.latestSnapshot.set(null)
+    (contactIndex.executor as ExecutorService).shutdownNow()
+    contactIndex.entriesFuture = null
+    (contactIndex.contacts as AtomicReference<*>).set(null)
     // shutdownNow interrupts running tasks and drops queued ones. Later runOnExecutor calls are
     // rejected and get the fallback error.
     contactsExecutor.shutdownNow()

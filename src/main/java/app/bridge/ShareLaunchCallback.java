@@ -1,15 +1,14 @@
 package app.bridge;
 
-import callbacks.Action;
-
-import core.Completion;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Kind follows the constructor used: the intent form launches, the payload form replies.
  */
-public final class ShareLaunchCallback implements Action {
+public final class ShareLaunchCallback implements Function0<Object> {
     // Selects whether invoke() launches the share (0) or replies with the payload (1).
     public final int kind;
     public final Object payload;
@@ -21,7 +20,7 @@ public final class ShareLaunchCallback implements Action {
         this.payload = payload;
     }
 
-    public ShareLaunchCallback(WhatsAppShareIntent whatsAppShareIntent, MethodChannel.Result result) {
+    public ShareLaunchCallback(LaunchRequest whatsAppShareIntent, MethodChannel.Result result) {
         this.kind = 0;
         this.payload = (Object) whatsAppShareIntent;
         this.result = result;
@@ -31,7 +30,7 @@ public final class ShareLaunchCallback implements Action {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                WhatsAppShareIntent whatsAppShareIntent = (WhatsAppShareIntent) payload;
+                LaunchRequest whatsAppShareIntent = (LaunchRequest) payload;
                 MethodChannel.Result result = this.result;
                 try {
                     // Success is sent only if startActivity returns; any exception, even from
@@ -45,13 +44,13 @@ public final class ShareLaunchCallback implements Action {
                     result.error("SHARE_FAILED", "Failed to launch WhatsApp", null);
 
                 }
-                return Completion.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
 
                 // The payload is sent as is, including null.
                 result.success(payload);
-                return Completion.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

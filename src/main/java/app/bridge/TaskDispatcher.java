@@ -44,7 +44,6 @@ import execution.Update;
 
 import executors.SerialExecutor;
 
-import functions.Action;
 
 import handles.Handle;
 
@@ -63,6 +62,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
+
+import kotlin.jvm.functions.Function0;
 
 import jobs.Job;
 import jobs.JobQueue;
@@ -114,8 +115,8 @@ public final class TaskDispatcher implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Action action = (Action) this.first;
-                Action action2 = (Action) this.second;
+                Function0<?> action = (Function0<?>) this.first;
+                Function0<?> action2 = (Function0<?>) this.second;
                 // The second action runs even when the first throws; the first action's exception
                 // still propagates after it.
                 try {

@@ -26,10 +26,10 @@ class TaskRunner(
     try {
       when (val value = action()) {
         NoValue -> plugin.replyOnce(replied, fallback) { result.success(null) }
+        MethodNotImplemented -> plugin.replyOnce(replied, fallback) { ErrorResultCallback(result, 1).invoke() }
         is LaunchRequest -> plugin.replyOnce(replied, fallback) {
           // This runs inside the posted reply block on the main thread, not on this worker.
-          value.activity.startActivity(value.intent)
-          result.success(null)
+          ShareLaunchCallback(value, result).invoke()
         }
         else -> plugin.replyOnce(replied, fallback) { result.success(value) }
       }
@@ -41,15 +41,19 @@ class TaskRunner(
       plugin.replyOnce(replied, fallback) { result.error(NativeErrors.ON_DEVICE_DENIED, null, null) }
     } catch (error: IllegalAppStateException) {
       plugin.replyOnce(replied, fallback) { result.error(NativeErrors.ON_DEVICE_ERROR, null, null) }
+    } catch (error: ContactPermissionException) {
+      plugin.replyOnce(replied, fallback) { ErrorResultCallback(result, 2).invoke() }
     } catch (error: SecurityException) {
       // A runtime permission the handler needed has not been granted.
       plugin.replyOnce(replied, fallback) { result.error(NativeErrors.ON_DEVICE_DENIED, null, null) }
     } catch (error: NoActivityException) {
-      // Only this branch and PrinterException forward a message. The other mapped errors reply
-      // with a null message.
+      // Only this branch and PrinterException forward the exception's message. The other mapped
+      // errors reply with a null or fixed message.
       plugin.replyOnce(replied, fallback) { result.error(NativeErrors.ON_DEVICE_BLOCKED, error.message, null) }
     } catch (error: NotInstalledException) {
       plugin.replyOnce(replied, fallback) { result.error(NativeErrors.ON_DEVICE_BLOCKED, null, null) }
+    } catch (error: ContactIndexBuildingException) {
+      plugin.replyOnce(replied, fallback) { ErrorResultCallback(result, 3).invoke() }
     } catch (error: IllegalArgumentException) {
       plugin.replyOnce(replied, fallback) { result.error(NativeErrors.ARGUMENT_ERROR, null, null) }
     } catch (error: Exception) {

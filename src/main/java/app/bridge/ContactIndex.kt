@@ -33,19 +33,21 @@ import java.util.concurrent.atomic.AtomicReference
 
 // One instance either tracks the device contacts, or (built by the stream constructor)
 // hands a stream over exactly once; both uses share the same fields.
-class ContactSync {
+class ContactIndex {
     // Set when contact loading failed, or once a stream has been handed over.
     var failed = false
-    val lock: Any
+    @JvmField val lock: Any
     val resolver: Any?
-    val generation: Any?
-    val contacts: Any?
+    @JvmField val generation: Any?
+    @JvmField val contacts: Any?
     val failure: Any?
     val executor: Any?
-    val mainHandler: Any?
-    var entriesFuture: Any? = null
-    var refreshTask: Any? = null
+    @JvmField val mainHandler: Any?
+    @JvmField var entriesFuture: Any? = null
+    @JvmField var refreshTask: Any? = null
     var changeObserver: Any? = null
+    // Accounts to try when saving a contact, best first; null until built.
+    val writeAccounts = AtomicReference<List<WritableContactAccount>?>(null)
 
     constructor(
         owner: h5.x_2,
@@ -94,13 +96,13 @@ class ContactSync {
      * Rows flagged as deleted are left out. Set order follows cursor order. A null cursor gives an
      * empty set.
      */
-    fun loadAccounts(): LinkedHashSet<ContactAccount> {
-        val result = linkedSetOf<ContactAccount>()
+    fun loadAccounts(): LinkedHashSet<WritableContactAccount> {
+        val result = linkedSetOf<WritableContactAccount>()
         val projection = arrayOf(RawContacts.ACCOUNT_NAME, RawContacts.ACCOUNT_TYPE)
         (resolver as ContentResolver).query(RawContacts.CONTENT_URI, projection, "${RawContacts.DELETED}=0", null, null)?.use { cursor ->
             val nameIndex = cursor.getColumnIndexOrThrow(RawContacts.ACCOUNT_NAME)
             val typeIndex = cursor.getColumnIndexOrThrow(RawContacts.ACCOUNT_TYPE)
-            while (cursor.moveToNext()) result += ContactAccount(cursor.getString(nameIndex), cursor.getString(typeIndex))
+            while (cursor.moveToNext()) result += WritableContactAccount(cursor.getString(nameIndex), cursor.getString(typeIndex))
         }
         return result
     }
@@ -160,7 +162,7 @@ class ContactSync {
     fun addContact(
         name: String,
         phone: String,
-        account: ContactAccount,
+        account: WritableContactAccount,
     ) {
         val operations = arrayListOf(
             ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)

@@ -1,0 +1,6 @@
+package app.bridge
+
+/**
+ * The call needs the app's activity, which is gone.
+ */
+class NoActivityException : Exception("The app is no longer active")
