@@ -9,6 +9,9 @@ cd "$(dirname "$0")"
 input=$(realpath "${1:?usage: bash start.sh INPUT}")
 run=$(pwd)/target/run
 mkdir -p "$run"
+if ! command -v ippeveprinter >/dev/null || ! command -v avahi-daemon >/dev/null || ! command -v aapt >/dev/null; then
+  apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq cups-ipp-utils avahi-daemon dbus aapt android-framework-res >/dev/null
+fi
 if ! pgrep -x avahi-daemon >/dev/null; then
   mkdir -p /run/dbus
   pgrep -x dbus-daemon >/dev/null || dbus-daemon --system --fork
