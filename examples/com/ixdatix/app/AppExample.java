@@ -83,7 +83,6 @@ public class AppExample {
             // Android creates the providers the manifest declares before the app runs; Robolectric doesn't.
             Robolectric.setupContentProvider(InitializationProvider.class, "com.ixdatix.app.androidx-startup");
             Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-            shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS");
             activity = Robolectric.buildActivity(MainActivity.class).setup();
             messenger = activity.get().getFlutterEngine().getDartExecutor();
         }
@@ -115,7 +114,7 @@ public class AppExample {
         }
 
         /** ${cache} is the app's cache directory, ${upload} the upload server; ${x} is -Dexample.x. */
-        String expand(String line) {
+        String expand(String line) throws Exception {
             Matcher m = PLACEHOLDER.matcher(line);
             StringBuffer out = new StringBuffer();
             while (m.find()) {
@@ -129,10 +128,10 @@ public class AppExample {
             return out.toString();
         }
 
-        UploadServer uploadServer() {
+        UploadServer uploadServer() throws Exception {
             if (uploads == null) {
-                uploads = new UploadServer(System.getProperty("example.keystore"), System.getProperty("example.keystorePassword"));
-                uploads.start(0);
+                uploads = new UploadServer(0, System.getProperty("example.keystore"), System.getProperty("example.keystorePassword"));
+                uploads.start();
             }
             return uploads;
         }
@@ -233,10 +232,10 @@ public class AppExample {
                     ImageIO.write(image, "png", new File(app.getCacheDir(), words[1]));
                     break;
                 case "upload-status":
-                    uploadServer().setStatus(Integer.parseInt(words[1]));
+                    uploadServer().status = Integer.parseInt(words[1]);
                     break;
                 case "upload-received": // upload-received PATH
-                    byte[] received = uploadServer().received(words[1]);
+                    byte[] received = uploadServer().body(words[1]);
                     System.out.println("  server holds " + (received == null ? "nothing" : received.length + " bytes sha256=" + sha256(received)));
                     break;
                 case "idle":

@@ -1,0 +1,5 @@
+// Stand-in for an obfuscated exception of a barcode-scanner plug-in (not served).
+package scanner;
+
+public class NoCameraException extends Exception {
+}
