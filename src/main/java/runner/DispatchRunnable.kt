@@ -550,15 +550,14 @@ class DispatchRunnable : Runnable {
                 val workDatabase = first as WorkDatabase
                 val name = second as String?
                 val manager = third as WorkManagerHandle
-                val queries = workDatabase.t()
                 val query = BoundQuery.acquire(
                     1,
                     "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)"
                 )
                 query.bindText(1, name)
-                val database: WorkDatabase = queries.database as WorkDatabase_Impl
-                database.b()
-                val cursor: Cursor = database.m(query)
+                val database: WorkDatabase = workDatabase as WorkDatabase_Impl
+                database.assertNotSuspendingTransaction()
+                val cursor: Cursor = database.query(query)
                 // All ids are copied out first, so the cursor is closed and the query released
                 // before any cancellation runs.
                 val ids = try {

@@ -1,0 +1,5 @@
+// Stand-in for jipp's AttributeCollection (renamed in this build).
+package attributes;
+
+public interface AttributeRecord {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase's ComponentFactory (renamed in this build).
+package components;
+
+public interface InstanceFactory {
+    Object createService(PrinterValidation container);
+}

@@ -1,0 +1,7 @@
+// Stand-in for a CameraX groupable feature type (renamed in this build).
+package feature;
+
+import featurecore.CameraFeature;
+
+public final class RecordingFeature implements CameraFeature {
+}
