@@ -2,8 +2,8 @@
 # Starts the stand-ins the example talks to, then runs the example on an input file:
 #   bash start.sh examples/app.input
 # Printers: three ippeveprinter instances on localhost (DNS-SD through avahi on the loopback interface only).
-# Upload server: started by the example itself, with the key store made here; the run trusts it through
-# javax.net.ssl.trustStore.
+# Upload server: started by the example itself with src/test/resources/upload/server.p12; the run trusts it
+# through javax.net.ssl.trustStore (surefire's argLine in pom.xml).
 set -euo pipefail
 cd "$(dirname "$0")"
 input=$(realpath "${1:?usage: bash start.sh INPUT}")
@@ -24,14 +24,7 @@ for p in "8631 photo" "8632 letter" "8633 pdf"; do
   mkdir -p "$run/keys-$2" "$run/spool-$2"
   ippeveprinter -p "$1" -n localhost -K "$run/keys-$2" -a printers/$2.attrs -k -d "$run/spool-$2" "$2" >"$run/printer-$2.log" 2>&1 &
 done
-if [ ! -f "$run/upload.p12" ]; then
-  keytool -genkeypair -keyalg RSA -keysize 2048 -validity 30 -alias upload -dname CN=localhost \
-    -ext san=dns:localhost,ip:127.0.0.1 -storetype PKCS12 -keystore "$run/upload.p12" -storepass changeit -keypass changeit
-  keytool -exportcert -alias upload -keystore "$run/upload.p12" -storepass changeit -file "$run/upload.crt"
-  keytool -importcert -noprompt -alias upload -file "$run/upload.crt" -storetype PKCS12 -keystore "$run/trust.p12" -storepass changeit
-fi
 sleep 2
 mvn -B -q test -Dtest=AppExample -Dsurefire.failIfNoSpecifiedTests=false -Dexample.input="$input" \
   -Dexample.photo=localhost:8631 -Dexample.letter=localhost:8632 -Dexample.pdf=localhost:8633 -Dexample.spool="$run" \
-  -Dexample.keystore="$run/upload.p12" -Dexample.keystorePassword=changeit \
-  -Djavax.net.ssl.trustStore="$run/trust.p12" -Djavax.net.ssl.trustStorePassword=changeit
+  -Dexample.keystore=src/test/resources/upload/server.p12 -Dexample.keystorePassword=changeit

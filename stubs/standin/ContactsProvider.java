@@ -13,6 +13,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.PhoneLookup;
 import android.provider.ContactsContract.RawContacts;
+import android.telephony.PhoneNumberUtils;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,7 +47,7 @@ public class ContactsProvider extends ContentProvider {
         if (match == 1) {
             for (ContentValues raw : rawContacts.values()) if (selection == null || !deleted(raw)) rows.add(raw);
         }
-        String digits = match == 4 ? uri.getLastPathSegment().replaceAll("\\D", "") : null;
+        String number = match == 4 ? uri.getLastPathSegment() : null;
         for (ContentValues phone : match == 1 ? List.<ContentValues>of() : data) {
             Long rawId = phone.getAsLong(Data.RAW_CONTACT_ID);
             if (!Phone.CONTENT_ITEM_TYPE.equals(phone.getAsString(Data.MIMETYPE)) || deleted(rawContacts.get(rawId))) continue;
@@ -54,7 +55,7 @@ public class ContactsProvider extends ContentProvider {
             if (match == 3) {
                 row.put(Phone.DISPLAY_NAME, nameOf(rawId));
                 rows.add(row);
-            } else if (phone.getAsString(Phone.NUMBER).replaceAll("\\D", "").equals(digits)) {
+            } else if (PhoneNumberUtils.compare(phone.getAsString(Phone.NUMBER), number)) {
                 row.put(PhoneLookup._ID, rawId);
                 rows.add(row);
             }
