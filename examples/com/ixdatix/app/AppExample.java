@@ -8,6 +8,8 @@ import android.content.ContentProviderOperation;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.ContactsProvider;
 import standin.UploadServer;
 
@@ -83,6 +86,9 @@ public class AppExample {
             // Android creates the providers the manifest declares before the app runs; Robolectric doesn't.
             Robolectric.setupContentProvider(InitializationProvider.class, "com.ixdatix.app.androidx-startup");
             Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+            // The device is online, as Android reports it.
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             activity = Robolectric.buildActivity(MainActivity.class).setup();
             messenger = activity.get().getFlutterEngine().getDartExecutor();
         }

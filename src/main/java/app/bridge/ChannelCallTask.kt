@@ -19,14 +19,17 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
+import app.image.ColorSpace
+import app.image.OutputSettings
+import app.image.PwgSettings
+import app.image.PwgWriter
 import com.ixdatix.app.NativeUploadWorker
 import io.flutter.plugin.common.MethodCall
-import O4.g0_2
-import P4.b1
-import P4.h0_2
-import m2.H4_2
-import m2.I4_2
-import m2.o5_2
+import com.hp.jipp.encoding.AttributeType
+import com.hp.jipp.encoding.IppPacket
+import com.hp.jipp.encoding.Tag
+import com.hp.jipp.model.Operation
+import com.hp.jipp.model.Types
 import printing.PrinterManager
 import java.io.File
 import java.net.URI
@@ -488,14 +491,14 @@ class ChannelCallTask(
                 val printerUri = PrinterManager.parsePrinterUri(printerMap["ippUrl"]?.toString() ?: "")
                 PrinterManager.checkPrinterUri(printerUri)
                 // Get-Job-Attributes request asking only for the job state, its reasons and its message
-                val requestedAttributes = arrayOf<O4.h>(b1.u, b1.w, b1.v)
-                val requestBuilder = O4.F_2(h0_2.d.a)
-                requestBuilder.c(g0_2.c, I4_2.b(b1.a0, printerUri), D.h.h(jobId, b1.s, b1.s))
+                val requestedAttributes = arrayOf<AttributeType<*>>(Types.jobState, Types.jobStateReasons, Types.jobStateMessage)
+                val requestBuilder = IppPacket.Builder(Operation.getJobAttributes.code)
+                requestBuilder.putAttributes(Tag.operationAttributes, Types.printerUri.of(printerUri), Types.jobId.of(jobId))
                 val requestedList = requestedAttributes.toList()
                 if (requestedList.isNotEmpty()) {
-                    requestBuilder.c(g0_2.c, H4_2.a(b1.c0_2, requestedList.distinct().map { it.name }))
+                    requestBuilder.putAttributes(Tag.operationAttributes, Types.requestedAttributes.of(requestedList.distinct().map { it.name }))
                 }
-                val request = requestBuilder.a()
+                val request = requestBuilder.build()
                 val response = printerManager.sendIppRequest(
                     printerUri,
                     request,
@@ -505,9 +508,9 @@ class ChannelCallTask(
                 PrinterManager.checkResponse(response)
                 mapOf(
                     "jobId" to jobId,
-                    "state" to response.d(g0_2.d, b1.u)?.b,
-                    "reasons" to response.c(g0_2.d, b1.w),
-                    "message" to response.b(g0_2.d, b1.v),
+                    "state" to response.getValue(Tag.jobAttributes, Types.jobState)?.name,
+                    "reasons" to response.getStrings(Tag.jobAttributes, Types.jobStateReasons),
+                    "message" to response.getString(Tag.jobAttributes, Types.jobStateMessage),
                 )
             }
 
@@ -561,12 +564,12 @@ class ChannelCallTask(
                         // The bitmap is recycled on every path. The temp file is deleted here only
                         // on failure; otherwise it is deleted after sending.
                         try {
-                            val page = RasterWriter(raster)
+                            val page = BitmapFrameSource(raster)
                             tempRaster.outputStream().buffered().use { writeStream ->
-                                R4.w_2(
+                                PwgWriter(
                                     writeStream,
-                                    R4.t_2(Q4.d_2(Q4.c_2.Rgb, 124), 14),
-                                ).a(page)
+                                    PwgSettings(OutputSettings(ColorSpace.Rgb)),
+                                ).write(page)
                             }
                         } catch (error: Exception) {
                             tempRaster.delete()
@@ -608,7 +611,7 @@ class ChannelCallTask(
                     // The job goes to the URL returned by validation, not the raw ippUrl from the
                     // settings.
                     val normalizedIppUri = URI(validation.info.ippUrl)
-                    val request = o5_2.a(normalizedIppUri, jobName, mimeType)
+                    val request = PrinterManager.printJobRequest(normalizedIppUri, jobName, mimeType)
                     val responseFingerprint = printerMap["trustedCertificateFingerprint"]?.toString()
                     printerManager.sendIppRequest(normalizedIppUri, request, data, responseFingerprint)
                 } finally {
@@ -618,9 +621,9 @@ class ChannelCallTask(
                 
                 // The response is checked before the job id and URI are read from it.
                 PrinterManager.checkResponse(result)
-                val jobId = result.d(g0_2.d, b1.s)
-                val jobUri = result.b(g0_2.d, b1.x)
-                val message = result.e.value.b
+                val jobId = result.getValue(Tag.jobAttributes, Types.jobId)
+                val jobUri = result.getString(Tag.jobAttributes, Types.jobUri)
+                val message = result.status.name
                 mapOf(
                     "accepted" to true,
                     "jobId" to jobId,

@@ -4,7 +4,7 @@ package app.bridge
  * Format support and readiness for one printer, paired with its descriptor.
  */
 data class PrinterCapabilities(
-    val descriptor: PrinterDescriptor,
+    val info: PrinterDescriptor,
     val supportsPdf: Boolean,
     val supportsPwgRaster: Boolean,
     val supportsFourBySix: Boolean,

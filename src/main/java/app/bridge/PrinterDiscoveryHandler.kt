@@ -20,7 +20,7 @@ class PrinterDiscoveryHandler(
     manager.stopDiscovery(false)
     manager.stopped.set(false)
     val nsdManager = manager.context.getSystemService(Context.NSD_SERVICE) as NsdManager
-    val found = ConcurrentHashMap<String, Any>()
+    val found = ConcurrentHashMap<String, PrinterDescriptor>()
     // One pending count per service type below.
     val pending = AtomicInteger(2)
     val finished = AtomicBoolean(false)
@@ -35,7 +35,7 @@ class PrinterDiscoveryHandler(
     // Ends the stream after 7000 ms even if no listener ever reports.
     manager.handler.postDelayed({ finish() }, 7000L)
     for (serviceType in listOf("_ipps._tcp.", "_ipp._tcp.")) {
-      val listener = PrinterDiscoveryListener(manager, nsdManager, found, onPrinter, pending, finish, onError)
+      val listener = PrinterDiscoveryListener(manager, nsdManager, found, { onPrinter(it) }, pending, finish, { onError(it) })
       synchronized(manager.listeners) {
         manager.listeners.add(listener)
       }

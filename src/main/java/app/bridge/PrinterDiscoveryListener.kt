@@ -3,7 +3,7 @@ package app.bridge
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 
-import printing.PrintJobListener
+import printing.PrinterManager
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * start or stop counts as an ended discovery.
  */
 class PrinterDiscoveryListener(
-    private val state: PrintJobListener,
+    private val state: PrinterManager,
     private val nsdManager: NsdManager,
     private val cache: ConcurrentHashMap<String, PrinterDescriptor>,
     private val onPrinter: (Map<String, String?>) -> Unit,

@@ -6,5 +6,5 @@ package app.bridge
 class PrinterException(
     cause: Exception?,
     val detail: String?,
-    message: String,
-) : Exception(message, cause)
+    val displayMessage: String,
+) : Exception(displayMessage, cause)

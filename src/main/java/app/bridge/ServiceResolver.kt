@@ -3,7 +3,7 @@ package app.bridge
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 
-import printing.PrintJobListener
+import printing.PrinterManager
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class ServiceResolver(
     private val cache: ConcurrentHashMap<String, PrinterDescriptor>,
-    private val state: PrintJobListener,
+    private val state: PrinterManager,
     private val onPrinter: (Map<String, String?>) -> Unit,
 ) : NsdManager.ResolveListener {
     /**

@@ -1,7 +1,10 @@
 package com.ixdatix.app;
 
+import androidx.core.content.FileProvider;
+import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 import java.lang.reflect.Field;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,7 +23,15 @@ public abstract class ChannelTestBase {
     @After
     public void stopApp() throws Exception {
         host.close();
-        // WorkManager keeps its instance in statics, which outlive a Robolectric test.
+        // FileProvider keeps the paths of each authority in a static map, which outlives a Robolectric test.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+        // WorkManager keeps its instance in statics, and androidx.startup what it has initialised: both outlive
+        // a Robolectric test.
+        Field startup = AppInitializer.class.getDeclaredField("sInstance");
+        startup.setAccessible(true);
+        startup.set(null, null);
         WorkManagerImpl impl = WorkManagerImpl.getInstance();
         if (impl != null) impl.getWorkDatabase().close();
         for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {

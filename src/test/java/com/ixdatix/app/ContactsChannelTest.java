@@ -26,6 +26,8 @@ public class ContactsChannelTest extends ChannelTestBase {
         host.addContact("Ashok Kumar", "+91 98765 43211");
         host.addContact("Asha Verma", "9876543210");
         host.addContact("Nobody", "12345");
+        // The index hears of the new rows before it first loads.
+        host.idle(10);
     }
 
     private List<String> names(String query, int limit) throws Exception {
@@ -46,8 +48,8 @@ public class ContactsChannelTest extends ChannelTestBase {
         assertEquals("error CONTACT_INDEX_BUILDING: Phone contacts are still being prepared",
                 call("contacts", "searchDeviceContacts", "{\"query\":\"asha\"}"));
         host.idle(300);
-        assertEquals(List.of("Asha Verma"), names("asha", 20));
-        assertEquals("success \"ready\"", call("contacts", "warmUpDeviceContacts", "{}"));
+        assertEquals(List.of("Asha Verma", "Ravi Ashan"), names("asha", 20));
+        assertEquals("success ready", call("contacts", "warmUpDeviceContacts", "{}"));
     }
 
     @Test

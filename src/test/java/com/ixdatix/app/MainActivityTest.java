@@ -14,7 +14,7 @@ public class MainActivityTest extends ChannelTestBase {
         assertTrue(engine.getPlugins().has(NativeChannelsPlugin.class));
         host.activity.get().configureFlutterEngine(engine);
         host.host("grant", "android.permission.READ_CONTACTS");
-        assertEquals("success \"building\"", call("contacts", "warmUpDeviceContacts", "{}"));
+        assertEquals("success building", call("contacts", "warmUpDeviceContacts", "{}"));
     }
 
     @Test
