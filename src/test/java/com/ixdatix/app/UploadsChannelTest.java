@@ -54,7 +54,7 @@ public class UploadsChannelTest extends ChannelTestBase {
         byte[] bytes = Files.readAllBytes(file.toPath());
         String url = "https://localhost:" + server.port() + "/bucket/photo.jpg?signature=abc";
         assertEquals("success {\"uploadId\":\"upload-0001\",\"enqueued\":true}", enqueue("upload-0001", file.getPath(), url, 0));
-        assertEquals("success {\"state\":\"succeeded\",\"runAttemptCount\":0,\"httpStatus\":200}", statusAfterRun("upload-0001"));
+        assertEquals("success {\"state\":\"succeeded\",\"runAttemptCount\":0,\"errorCode\":null,\"httpStatus\":200}", statusAfterRun("upload-0001"));
         assertArrayEquals(bytes, server.body("/bucket/photo.jpg"));
         assertFalse(file.exists());
     }
@@ -64,14 +64,14 @@ public class UploadsChannelTest extends ChannelTestBase {
         String base = "https://localhost:" + server.port() + "/bucket/";
         server.status = 500;
         enqueue("upload-0500", file("a.jpg").getPath(), base + "a.jpg", 0);
-        assertEquals("success {\"state\":\"enqueued\",\"runAttemptCount\":1,\"httpStatus\":500}", statusAfterRun("upload-0500"));
+        assertEquals("success {\"state\":\"enqueued\",\"runAttemptCount\":1,\"errorCode\":null,\"httpStatus\":500}", statusAfterRun("upload-0500"));
         server.status = 403;
         enqueue("upload-0403", file("b.jpg").getPath(), base + "b.jpg", 0);
         assertEquals("success {\"state\":\"failed\",\"runAttemptCount\":1,\"errorCode\":\"HTTP_403\",\"httpStatus\":403}", statusAfterRun("upload-0403"));
         enqueue("upload-expired", file("c.jpg").getPath(), base + "c.jpg", 1);
-        assertEquals("success {\"state\":\"failed\",\"runAttemptCount\":1,\"errorCode\":\"URL_EXPIRED\"}", statusAfterRun("upload-expired"));
+        assertEquals("success {\"state\":\"failed\",\"runAttemptCount\":1,\"errorCode\":\"URL_EXPIRED\",\"httpStatus\":null}", statusAfterRun("upload-expired"));
         enqueue("upload-plainhttp", file("d.jpg").getPath(), "http://localhost:" + server.port() + "/d.jpg", 0);
-        assertEquals("success {\"state\":\"failed\",\"runAttemptCount\":1,\"errorCode\":\"INVALID_URL\"}", statusAfterRun("upload-plainhttp"));
+        assertEquals("success {\"state\":\"failed\",\"runAttemptCount\":1,\"errorCode\":\"INVALID_URL\",\"httpStatus\":null}", statusAfterRun("upload-plainhttp"));
     }
 
     @Test
@@ -81,6 +81,6 @@ public class UploadsChannelTest extends ChannelTestBase {
         assertEquals("error ARGUMENT_ERROR: null", enqueue("bad id!", file("e.jpg").getPath(), "https://localhost/x", 0));
         assertEquals("success {\"state\":\"missing\"}", call("uploads", "getUploadStatus", "{\"uploadId\":\"never-enqueued\"}"));
         assertEquals("success true", call("uploads", "cancelUpload", "{\"uploadId\":\"upload-0001\"}"));
-        assertEquals("success {\"state\":\"cancelled\",\"runAttemptCount\":0}", call("uploads", "getUploadStatus", "{\"uploadId\":\"upload-0001\"}"));
+        assertEquals("success {\"state\":\"cancelled\",\"runAttemptCount\":0,\"errorCode\":null,\"httpStatus\":null}", call("uploads", "getUploadStatus", "{\"uploadId\":\"upload-0001\"}"));
     }
 }
