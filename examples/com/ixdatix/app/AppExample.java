@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -59,8 +60,9 @@ import standin.UploadServer;
  * messenger and prints each reply and event. Not picked up by the test run; see the README for the format.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = EmptyPdfDocument.class)
 public class AppExample {
-    static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{(\\w+)}");
+    static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([\\w.]+)}");
 
     @Test
     public void run() throws Exception {
@@ -83,6 +85,7 @@ public class AppExample {
         public final ActivityController<MainActivity> activity;
         public final BinaryMessenger messenger;
         UploadServer uploads;
+        String lastReply = "";
 
         public Host() {
             // Android creates the providers the manifest declares before the app runs; Robolectric doesn't.
@@ -110,7 +113,8 @@ public class AppExample {
             String[] words = expand(line).split("\\s+", 4);
             switch (words[0]) {
                 case "call":
-                    System.out.println("< " + call(words[1], words[2], words.length > 3 ? words[3] : "{}"));
+                    lastReply = call(words[1], words[2], words.length > 3 ? words[3] : "{}");
+                    System.out.println("< " + lastReply);
                     printStartedActivity();
                     break;
                 case "listen":
@@ -127,7 +131,10 @@ public class AppExample {
             }
         }
 
-        /** ${cache} is the app's cache directory, ${upload} the upload server; ${x} is -Dexample.x. */
+        /**
+         * ${cache} is the app's cache directory, ${upload} the upload server, ${last.x} field x of the last call's
+         * success reply; ${x} is -Dexample.x.
+         */
         String expand(String line) throws Exception {
             Matcher m = PLACEHOLDER.matcher(line);
             StringBuffer out = new StringBuffer();
@@ -135,6 +142,7 @@ public class AppExample {
                 String name = m.group(1);
                 String value = name.equals("cache") ? app.getCacheDir().getAbsolutePath()
                         : name.equals("upload") ? "https://localhost:" + uploadServer().port()
+                        : name.startsWith("last.") ? new JSONObject(lastReply.substring(8)).optString(name.substring(5))
                         : System.getProperty("example." + name);
                 m.appendReplacement(out, Matcher.quoteReplacement(String.valueOf(value)));
             }
@@ -266,8 +274,7 @@ public class AppExample {
                     }
                     break;
                 case "nsd-listeners":
-                    System.out.println("  browsers running: " + (shadowOf(nsd()).getDiscoveryListeners("_ipps._tcp.").size()
-                            + shadowOf(nsd()).getDiscoveryListeners("_ipp._tcp.").size()));
+                    System.out.println("  browsers running: " + browsers());
                     break;
                 case "detach-activity":
                     activity.get().getFlutterEngine().getPlugins().detachFromActivity();
@@ -275,6 +282,16 @@ public class AppExample {
                 default:
                     throw new IllegalArgumentException("Unknown host action: " + words[0]);
             }
+        }
+
+        /** How many printer browsers run; Robolectric keeps no list for a type whose browsers all stopped. */
+        public int browsers() {
+            int running = 0;
+            for (String type : new String[] {"_ipps._tcp.", "_ipp._tcp."}) {
+                List<NsdManager.DiscoveryListener> listeners = shadowOf(nsd()).getDiscoveryListeners(type);
+                running += listeners == null ? 0 : listeners.size();
+            }
+            return running;
         }
 
         NsdManager nsd() {
@@ -290,7 +307,8 @@ public class AppExample {
             NsdServiceInfo resolved = new NsdServiceInfo();
             resolved.setServiceType(words[1]);
             resolved.setServiceName(words[2]);
-            resolved.setHost(InetAddress.getByName(words[3]));
+            // The host as the network names it: no reverse lookup of an address.
+            resolved.setHost(InetAddress.getByAddress(words[3], InetAddress.getByName(words[3]).getAddress()));
             resolved.setPort(Integer.parseInt(words[4]));
             for (int i = 5; i < words.length; i++) {
                 String[] kv = words[i].split("=", 2);
