@@ -214,12 +214,9 @@ class PrinterManager(val context: Context) {
         fun decodePageBitmap(file: File): Bitmap = BitmapFactory.decodeFile(file.path)
             ?: throw PrinterException(null, "UNSUPPORTED_FORMAT", "Rendered print page could not be read")
 
-        /**
-         * Print-Job for one document of [mimeType] on 4 × 6 media.
-         */
+        // Print-Job for one document of [mimeType].
         fun printJobRequest(uri: URI, jobName: String, mimeType: String): IppPacket = IppPacket.printJob(uri)
             .putOperationAttributes(Types.jobName.of(jobName), Types.documentFormat.of(mimeType))
-            .putJobAttributes(Types.media.of(FOUR_BY_SIX))
             .build()
 
         private fun connect(address: InetAddress, port: Int) =

@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class BinaryMessenger {
     private final Map<String, MethodChannel.MethodCallHandler> methodHandlers = new ConcurrentHashMap<>();
     private final Map<String, EventChannel.StreamHandler> streamHandlers = new ConcurrentHashMap<>();
+    private final Map<String, EventChannel.EventSink> listeners = new ConcurrentHashMap<>();
 
     void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
         if (handler == null) methodHandlers.remove(channel); else methodHandlers.put(channel, handler);
@@ -27,15 +28,36 @@ public final class BinaryMessenger {
         }
     }
 
-    /** Starts listening on an event channel; returns false when no stream handler is set on it. */
+    /**
+     * Starts listening on an event channel; returns false when no stream handler is set on it. As in the
+     * engine, events sent after the listen is cancelled or its stream has ended are dropped.
+     */
     public boolean listen(String channel, Object arguments, EventChannel.EventSink sink) {
         EventChannel.StreamHandler handler = streamHandlers.get(channel);
         if (handler == null) return false;
-        handler.onListen(arguments, sink);
+        EventChannel.EventSink current = new EventChannel.EventSink() {
+            @Override
+            public void success(Object event) {
+                if (listeners.get(channel) == this) sink.success(event);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                if (listeners.get(channel) == this) sink.error(errorCode, errorMessage, errorDetails);
+            }
+
+            @Override
+            public void endOfStream() {
+                if (listeners.remove(channel, this)) sink.endOfStream();
+            }
+        };
+        listeners.put(channel, current);
+        handler.onListen(arguments, current);
         return true;
     }
 
     public void cancel(String channel, Object arguments) {
+        listeners.remove(channel);
         EventChannel.StreamHandler handler = streamHandlers.get(channel);
         if (handler != null) handler.onCancel(arguments);
     }

@@ -91,7 +91,6 @@ public class PrinterChannelTest extends ChannelTestBase {
         IppPacket job = printer.requests.get(1);
         assertEquals(Operation.printJob, job.getOperation());
         assertEquals("image/pwg-raster", job.getString(Tag.operationAttributes, Types.documentFormat));
-        assertEquals("na_index-4x6_4x6in", job.getString(Tag.jobAttributes, Types.media));
         List<IppResponder.Page> pages = IppResponder.readPwg(printer.documents.get(1));
         assertEquals(1, pages.size());
         IppResponder.Page page = pages.get(0);
