@@ -18,13 +18,17 @@ if ! pgrep -x avahi-daemon >/dev/null; then
   printf '[server]\nallow-interfaces=lo\nuse-ipv6=no\n[publish]\npublish-workstation=no\n' > "$run/avahi.conf"
   avahi-daemon -D --no-drop-root -f "$run/avahi.conf"
 fi
-pkill -f "ippeveprinter -p 86[34]" || true
+# The printers this run starts, ended when it ends (passed, failed or interrupted).
+printers=()
+trap 'kill "${printers[@]}" 2>/dev/null || true; wait 2>/dev/null || true' EXIT
+trap 'exit 130' INT TERM
 # -s: a colour printer (10,10) lists 4 x 6 media, a mono one (10) doesn't; -f: the formats. (With an attributes
 # file, -a, ippeveprinter sends document-format-supported twice, the second time its own image/pwg-raster,image/urf.)
 for p in "8631 photo 10,10 application/pdf,image/pwg-raster" "8632 letter 10 application/pdf,image/pwg-raster" "8633 pdf 10,10 application/pdf"; do
   set -- $p
   mkdir -p "$run/keys-$2" "$run/spool-$2"
   ippeveprinter -p "$1" -n localhost -K "$run/keys-$2" -s "$3" -f "$4" -k -d "$run/spool-$2" "$2" >"$run/printer-$2.log" 2>&1 &
+  printers+=($!)
 done
 sleep 2
 mvn -B -q test -Dtest=AppExample -Dsurefire.failIfNoSpecifiedTests=false -Dexample.input="$input" \

@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -60,7 +61,8 @@ import standin.UploadServer;
  * messenger and prints each reply and event. Not picked up by the test run; see the README for the format.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EmptyPdfDocument.class)
+@Config(shadows = BitmapPdfDocument.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppExample {
     static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([\\w.]+)}");
 

@@ -40,11 +40,12 @@ class ServiceResolver(
             ?.takeIf { !it.isBlank() }
             ?: info.serviceName
         // The key leaves out the protocol. Whichever descriptor is cached first for an address,
-        // port and path is kept and reported once; later resolves of it report nothing.
+        // port and path is kept and reported on later resolves.
         val key = "$address:${info.port}/${path.lowercase()}"
         val descriptor = PrinterDescriptor(displayName, url, protocol, info.serviceName, null)
-        if (cache.putIfAbsent(key, descriptor) != null) return
-        val result = descriptor
+        val result = cache.compute(key) { _, current ->
+            current ?: descriptor
+        } ?: descriptor
         if (!(state.stopped as AtomicBoolean).get()) onPrinter.invoke(
             mapOf(
                 "displayName" to result.displayName,

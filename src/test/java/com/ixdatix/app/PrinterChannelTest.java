@@ -10,14 +10,20 @@ import com.hp.jipp.encoding.Tag;
 import com.hp.jipp.model.Operation;
 import com.hp.jipp.model.PrinterState;
 import com.hp.jipp.model.Types;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Instant;
 import java.util.Arrays;
 import java.util.List;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import printing.PrinterManager;
 
 public class PrinterChannelTest extends ChannelTestBase {
@@ -105,12 +111,23 @@ public class PrinterChannelTest extends ChannelTestBase {
     }
 
     @Test
-    @Config(shadows = EmptyPdfDocument.class)
+    @Config(shadows = BitmapPdfDocument.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sendPrintJobSendsPdfToAPdfOnlyPrinter() throws Exception {
         printer = new IppResponder(false);
         printer.printer[2] = Types.documentFormatSupported.of("application/pdf");
-        success(print(page(30, 45)));
+        success(print(page(300, 450)));
         assertEquals("application/pdf", printer.requests.get(1).getString(Tag.operationAttributes, Types.documentFormat));
+        try (PDDocument pdf = Loader.loadPDF(printer.documents.get(1))) {
+            assertEquals(1, pdf.getNumberOfPages());
+            PDRectangle size = pdf.getPage(0).getMediaBox();
+            assertEquals("288.0 x 432.0", size.getWidth() + " x " + size.getHeight());
+            // The page image stretched over the 4 × 6 inch page: black in its top tenth, red below.
+            BufferedImage shown = new PDFRenderer(pdf).renderImage(0);
+            for (int y : new int[] {0, 41, 45, 431}) {
+                for (int x : new int[] {0, 143, 287}) assertEquals(x + "," + y, y < 43 ? 0 : 0xff0000, shown.getRGB(x, y) & 0xffffff);
+            }
+        }
     }
 
     private String capabilities(Attribute<?>... attributes) throws Exception {

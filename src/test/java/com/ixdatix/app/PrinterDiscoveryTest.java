@@ -27,17 +27,17 @@ public class PrinterDiscoveryTest extends ChannelTestBase {
     }
 
     @Test
-    public void reportsAPrinterAsOneAndEndsAfterSevenSeconds() throws Exception {
+    public void reportsEachResolveAsFirstFoundAndEndsAfterSevenSeconds() throws Exception {
         assertEquals(2, host.browsers());
         host.host("printer", "_ipp._tcp.", "Photo", "localhost", "8631", "rp=ipp/print", "ty=Photo Printer");
         host.host("printer", "_ipps._tcp.", "Photo", "localhost", "8631", "rp=ipp/print", "ty=Photo Printer");
-        // Its ipps resolve is the printer first found over ipp.
+        // Its ipps resolve repeats the printer first found over ipp.
         String photo = printer("Photo Printer", "ipp://localhost:8631/ipp/print", "Photo");
-        assertEquals(List.of(photo), events);
+        assertEquals(List.of(photo, photo), events);
         ShadowLooper.idleMainLooper(6500, TimeUnit.MILLISECONDS);
-        assertEquals(1, events.size());
+        assertEquals(2, events.size());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(List.of(photo, "endOfStream"), events);
+        assertEquals(List.of(photo, photo, "endOfStream"), events);
         assertEquals(0, host.browsers());
     }
 
