@@ -35,6 +35,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class IppResponder implements AutoCloseable {
     final ServerSocket server;
+    private final Thread thread;
     final List<IppPacket> requests = new CopyOnWriteArrayList<>();
     final List<byte[]> documents = new CopyOnWriteArrayList<>();
     volatile Attribute<?>[] printer = {Types.printerState.of(PrinterState.idle), Types.printerIsAcceptingJobs.of(true),
@@ -52,7 +53,7 @@ public final class IppResponder implements AutoCloseable {
         } else {
             server = new ServerSocket(0, 1, loopback);
         }
-        Thread thread = new Thread(() -> {
+        thread = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket socket = server.accept()) {
                     answer(socket);
@@ -127,6 +128,8 @@ public final class IppResponder implements AutoCloseable {
     @Override
     public void close() throws Exception {
         server.close();
+        // The accept thread may still take one connection until it wakes: nothing answers once it has ended.
+        thread.join();
     }
 
     /** A PWG Raster page as a printer reads it: its 1796-byte header and its pixels as 0xRRGGBB. */
