@@ -1,7 +1,7 @@
 package app.bridge;
 
-import collections.MapUtilsKt;
-import core.KeyValue;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugins.firebase.firestore.streamhandler.SnapshotsInSyncStreamHandler;
@@ -25,7 +25,7 @@ public final class StreamCompletionTask implements Runnable {
             // Kind 0 sends a single map {type: complete}; any other kind hands the sink to
             // SnapshotsInSyncStreamHandler.a.
             case 0: {
-                sink.success(MapUtilsKt.mapOf(new KeyValue("type", "complete")));
+                sink.success(MapsKt.mapOf(new Pair("type", "complete")));
                 return;
             }
             default: {

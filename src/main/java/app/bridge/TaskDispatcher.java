@@ -27,8 +27,6 @@ import camera.CameraState;
 
 import checks.Checks;
 
-import collections.MapUtils;
-
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.V_2;
@@ -63,6 +61,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
 import jobs.Job;
@@ -94,8 +94,6 @@ import storagetasks.Logger;
 
 import tokens.TokenResult;
 
-import tuples.KeyValue;
-
 /**
  * One Runnable whose behaviour is chosen by kind; first and second are cast to the types that case
  * expects, so a mismatched pair throws ClassCastException.
@@ -126,10 +124,10 @@ public final class TaskDispatcher implements Runnable {
                 }
                 return;
             case 1:
-                ((EventChannel.EventSink) this.first).success(MapUtils.mapOf(new KeyValue("type", "printer"), new KeyValue("printer", (Map) this.second)));
+                ((EventChannel.EventSink) this.first).success(MapsKt.mapOf(new Pair("type", "printer"), new Pair("printer", (Map) this.second)));
                 return;
             case 2:
-                ((EventChannel.EventSink) this.first).success(MapUtils.mapOf(new KeyValue("type", "warning"), new KeyValue("message", (String) this.second)));
+                ((EventChannel.EventSink) this.first).success(MapsKt.mapOf(new Pair("type", "warning"), new Pair("message", (String) this.second)));
                 return;
             case 3:
                 Job job = (Job) this.first;
@@ -217,7 +215,7 @@ public final class TaskDispatcher implements Runnable {
                 handler.pendingResult = null;
                 return;
             case 10:
-                ((MethodChannel.Result) this.first).success(MapUtils.mapOf(new KeyValue("textureId", ((CameraState) this.second).textureId), new KeyValue("size", MapUtils.mapOf(new KeyValue("width", ((CameraState) this.second).width), new KeyValue("height", ((CameraState) this.second).height))), new KeyValue("currentTorchState", ((CameraState) this.second).currentTorchState), new KeyValue("numberOfCameras", ((CameraState) this.second).numberOfCameras)));
+                ((MethodChannel.Result) this.first).success(MapsKt.mapOf(new Pair("textureId", ((CameraState) this.second).textureId), new Pair("size", MapsKt.mapOf(new Pair("width", ((CameraState) this.second).width), new Pair("height", ((CameraState) this.second).height))), new Pair("currentTorchState", ((CameraState) this.second).currentTorchState), new Pair("numberOfCameras", ((CameraState) this.second).numberOfCameras)));
                 return;
             case 11:
                 ScannerHandler handler2 = (ScannerHandler) this.first;
@@ -225,7 +223,7 @@ public final class TaskDispatcher implements Runnable {
                 // Same rule as the error path: reply once, then clear pendingResult.
                 MethodChannel.Result result3 = handler2.pendingResult;
                 if (result3 != null) {
-                    result3.success(MapUtils.mapOf(new KeyValue("name", "barcode"), new KeyValue("data", list)));
+                    result3.success(MapsKt.mapOf(new Pair("name", "barcode"), new Pair("data", list)));
                 }
                 handler2.pendingResult = null;
                 return;
