@@ -18,7 +18,12 @@ public class Token extends TokenResult {
         this.expiresIn = expiresIn;
     }
 
-    public static Token fromJson(String json) {
+    @Override
+    public String getToken() {
+        return token;
+    }
+
+        public static Token fromJson(String json) {
         try {
             JSONObject o = new JSONObject(json);
             return new Token(o.getString("token"), o.getLong("receivedAt"), o.getLong("expiresIn"));

@@ -34,7 +34,8 @@ import java.util.concurrent.atomic.AtomicReference
 // One instance either tracks the device contacts, or (built by the stream constructor)
 // hands a stream over exactly once; both uses share the same fields.
 class ContactIndex {
-    // Set when contact loading failed, or once a stream has been handed over.
+    // Set once the index is detached, or once a stream has been handed over. A load that threw
+    // leaves its error in failure instead.
     var failed = false
     @JvmField val lock: Any
     val resolver: Any?
@@ -210,19 +211,32 @@ class ContactIndex {
         val snapshot = (contacts as AtomicReference<*>).get() as List<*>?
         if (snapshot != null && !force) return "ready"
 
+        var lastError: Any?
         synchronized(lock) {
             if (failed) return "failed"
             if ((entriesFuture as Future<*>?)?.isDone == false) return if (snapshot == null) "building" else "refreshing"
             // Captured under the lock, before submit, so the load compares against the generation
             // current when it started.
             val currentGeneration = (generation as AtomicInteger).get()
+            // When the last load threw, this call reports "failed" and starts a new load.
+            lastError = (failure as AtomicReference<*>).getAndSet(null)
             val future = try {
                 (executor as ExecutorService).submit(Runnable {
-                    val entries = loadContacts()
-                    // Results of a load started before a later change are discarded.
+                    val entries = try {
+                        loadContacts()
+                    } catch (error: Exception) {
+                        @Suppress("UNCHECKED_CAST")
+                        (failure as AtomicReference<Any?>).set(error)
+                        return@Runnable
+                    }
+                    // Results of a load started before a later change are discarded, and the
+                    // contacts are loaded again, as the refresh for that change may have found
+                    // this load still running.
                     if ((generation as AtomicInteger).get() == currentGeneration) {
                         @Suppress("UNCHECKED_CAST")
                         (contacts as AtomicReference<List<DeviceContactEntry>?>).set(entries)
+                    } else {
+                        (mainHandler as Handler).post(refreshTask as Runnable)
                     }
                 })
             } catch (error: RejectedExecutionException) {
@@ -231,7 +245,7 @@ class ContactIndex {
             }
             entriesFuture = future
         }
-        return if (snapshot == null) "building" else "refreshing"
+        return if (lastError != null) "failed" else if (snapshot == null) "building" else "refreshing"
     }
 
     /**

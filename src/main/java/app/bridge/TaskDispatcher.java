@@ -293,7 +293,7 @@ public final class TaskDispatcher implements Runnable {
                     edit.putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", serialized).putString("com.google.firebase.appcheck.TOKEN_TYPE", TokenType.DEFAULT_APP_CHECK_TOKEN.name()).apply();
                     return;
                 }
-                ((SharedPreferences) provider2.get()).edit().putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", ((Token) tokenResult).token).putString("com.google.firebase.appcheck.TOKEN_TYPE", TokenType.UNKNOWN_APP_CHECK_TOKEN.name()).apply();
+                ((SharedPreferences) provider2.get()).edit().putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", tokenResult.getToken()).putString("com.google.firebase.appcheck.TOKEN_TYPE", TokenType.UNKNOWN_APP_CHECK_TOKEN.name()).apply();
                 return;
             case 15:
                 FirebaseFirestore firebaseFirestore = (FirebaseFirestore) this.first;

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.SyncAdapterType;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.RawContacts;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
+import standin.ContactsProvider;
 
 public class ContactsChannelTest extends ChannelTestBase {
     @Before
@@ -63,6 +67,50 @@ public class ContactsChannelTest extends ChannelTestBase {
         assertEquals(List.of("Ravi Ashan"), names("2345", 20));
         assertEquals(List.of(), names("   ", 20));
         assertEquals(List.of(), names("nobody", 20));
+    }
+
+    /** The contacts provider as a device gives it while a load is slow, or while reading is refused. */
+    public static class SlowProvider extends ContactsProvider {
+        final CountDownLatch gate = new CountDownLatch(1);
+        volatile boolean slow;
+        volatile boolean refused;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (refused) throw new SecurityException("Permission Denial: reading contacts");
+            if (slow) {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return super.query(uri, projection, selection, args, order);
+        }
+    }
+
+    @Test
+    public void aChangeDuringASlowLoadIsLoadedAfterIt() throws Exception {
+        SlowProvider provider = Robolectric.setupContentProvider(SlowProvider.class, ContactsContract.AUTHORITY);
+        provider.slow = true;
+        assertEquals("success building", call("contacts", "warmUpDeviceContacts", "{}"));
+        host.addContact("Late Comer", "9811122233");
+        host.idle(2000);
+        provider.gate.countDown();
+        host.idle(300);
+        assertEquals(List.of("Late Comer"), names("late", 20));
+    }
+
+    @Test
+    public void aLoadThatFailsIsReportedAndTriedAgain() throws Exception {
+        SlowProvider provider = Robolectric.setupContentProvider(SlowProvider.class, ContactsContract.AUTHORITY);
+        provider.refused = true;
+        load();
+        assertEquals("success failed", call("contacts", "warmUpDeviceContacts", "{}"));
+        provider.refused = false;
+        host.addContact("Granted", "9811122233");
+        load();
+        assertEquals(List.of("Granted"), names("granted", 20));
     }
 
     @Test

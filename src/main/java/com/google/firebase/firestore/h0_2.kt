@@ -73,7 +73,7 @@ class h0_2(
 
     override fun hashCode(): Int {
         var result = (a.b as P3.f_2).hashCode()
-        result = 31 * result + c.hashCode()
+        result = 31 * result + b().hashCode()
         return result
     }
 
