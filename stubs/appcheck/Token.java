@@ -23,7 +23,7 @@ public class Token extends TokenResult {
         return token;
     }
 
-        public static Token fromJson(String json) {
+    public static Token fromJson(String json) {
         try {
             JSONObject o = new JSONObject(json);
             return new Token(o.getString("token"), o.getLong("receivedAt"), o.getLong("expiresIn"));
