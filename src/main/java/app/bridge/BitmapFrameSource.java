@@ -24,8 +24,7 @@ public final class BitmapFrameSource extends Pixels {
 
     @Override
     public final Iterator iterator() {
-        Bitmap bitmap = this.bitmap;
         // Always yields exactly one frame wrapping this bitmap.
-        return Lists.listOf(new ImageOrienter(bitmap)).iterator();
+        return Lists.listOf(new ImageOrienter(this.bitmap)).iterator();
     }
 }

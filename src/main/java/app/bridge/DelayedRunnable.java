@@ -10,8 +10,8 @@ public final class DelayedRunnable implements Runnable {
     // Selects which of the two tasks run() performs.
     public final int kind;
 
-    public DelayedRunnable(ContactIndex owner, int a) {
-        this.kind = a;
+    public DelayedRunnable(ContactIndex owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 
@@ -20,16 +20,15 @@ public final class DelayedRunnable implements Runnable {
         switch (this.kind) {
             // Kind 0 reads the status with true.
             case 0: {
-                ContactIndex content = this.owner;
-                content.status(true);
+                this.owner.status(true);
                 return;
             }
             // Any nonzero kind reschedules the refresher 1500 ms after the latest call.
             default: {
-                ContactIndex runnable = this.owner;
+                ContactIndex index = this.owner;
                 // Restart the delayed refresh so that bursts of changes trigger only one run.
-                ((Handler) runnable.mainHandler).removeCallbacks((DelayedRunnable) runnable.refreshTask);
-                ((Handler) runnable.mainHandler).postDelayed((DelayedRunnable) runnable.refreshTask, 1500L);
+                ((Handler) index.mainHandler).removeCallbacks((DelayedRunnable) index.refreshTask);
+                ((Handler) index.mainHandler).postDelayed((DelayedRunnable) index.refreshTask, 1500L);
                 return;
             }
         }

@@ -13,8 +13,8 @@ public final class ErrorResultCallback implements Function0<Object> {
     // Selects which reply invoke() sends.
     public final int kind;
 
-    public ErrorResultCallback(MethodChannel.Result result, int a) {
-        this.kind = a;
+    public ErrorResultCallback(MethodChannel.Result result, int kind) {
+        this.kind = kind;
         this.result = result;
     }
 

@@ -32,15 +32,15 @@ public final class GuardedCallback implements Function0<Object> {
             case 0: {
 
                 AtomicBoolean atomicBoolean = (AtomicBoolean) first;
-                PrinterManager bridge = (PrinterManager) second;
+                PrinterManager printerManager = (PrinterManager) second;
                 final Function0<?> cleanup = (Function0<?>) third;
 
                 // Runs the cleanup only once, however often this is invoked.
                 if (atomicBoolean.compareAndSet(false, true)) {
 
                     // The manager is deactivated and its callback cleared before cleanup runs.
-                    bridge.setActive(false);
-                    bridge.callback = null;
+                    printerManager.setActive(false);
+                    printerManager.callback = null;
                     cleanup.invoke();
                 }
                 return Unit.INSTANCE;

@@ -10,7 +10,6 @@ import io.flutter.plugins.firebase.functions.CloudFunctionsHostApi;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import random.RandomProvider;
 import random.RandomSource;
 
 import schema.Defaults;
@@ -24,8 +23,8 @@ public final class LazyDefaults implements Function0<Object> {
     // Selects which value invoke() produces.
     public final int kind;
 
-    public LazyDefaults(int a) {
-        this.kind = a;
+    public LazyDefaults(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -69,7 +68,6 @@ public final class LazyDefaults implements Function0<Object> {
             }
             case 3: {
 
-                RandomProvider companion = RandomSource.DEFAULT;
                 // Range 65536 to 2147483647: nextInt(2147418112) gives 0 to 2147418111, plus
                 // 65536, so it never overflows.
                 return 65536 + RandomSource.DEFAULT.get().nextInt(2147418112);
@@ -82,9 +80,7 @@ public final class LazyDefaults implements Function0<Object> {
                 Defaults genericBinaryOp = Defaults.INSTANCE;
                 DefaultValue value = DefaultValue.INSTANCE;
                 // A new holder of the shared default value on every call.
-                ValueHolder typeError = new ValueHolder(value);
-
-                return typeError;
+                return new ValueHolder(value);
             }
         }
 

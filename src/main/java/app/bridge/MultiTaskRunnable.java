@@ -3,13 +3,13 @@ package app.bridge;
 import runner.ClosableSurface;
 import runner.IntCallback;
 
+import android.hardware.camera2.CameraDevice;
 import android.os.Handler;
 import android.util.SparseArray;
 
 import com.google.firebase.firestore.local.d0_2;
 import com.google.firebase.firestore.local.o;
 
-import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -35,8 +35,8 @@ public final class MultiTaskRunnable implements Runnable {
     public final Object target;
     public final int arg;
 
-    public MultiTaskRunnable(Object target, int arg, int a) {
-        this.kind = a;
+    public MultiTaskRunnable(Object target, int arg, int kind) {
+        this.kind = kind;
         this.target = target;
         this.arg = arg;
     }
@@ -48,13 +48,13 @@ public final class MultiTaskRunnable implements Runnable {
                 // Kind 0: load contacts, publish them to the cache, then compare the current
                 // generation with the one captured as arg.
                 final ContactIndex contactIndex = (ContactIndex) target;
-                final int i = arg;
+                final int startGeneration = arg;
                 try {
                     ArrayList list = contactIndex.loadContacts();
                     ((AtomicReference) contactIndex.contacts).set(list);
 
                     // A newer request arrived while loading, so schedule another refresh.
-                    if (((AtomicInteger) contactIndex.generation).get() != i) {
+                    if (((AtomicInteger) contactIndex.generation).get() != startGeneration) {
 
                         ((Handler) contactIndex.mainHandler).post(new DelayedRunnable(contactIndex, 1));
                     }
@@ -87,7 +87,7 @@ public final class MultiTaskRunnable implements Runnable {
                 while (true) {
                     WrappedIterator wrapper = (WrappedIterator) iterator;
 
-                    if (!((Iterator) wrapper.delegate).hasNext()) {
+                    if (!wrapper.delegate.hasNext()) {
                         break;
                     }
                     DocumentKey key = (DocumentKey) wrapper.next();
@@ -105,27 +105,25 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             default: {
-                // Default kind: target is a set of capture sessions, arg an error code; only code
-                // 5 closes surfaces.
-                LinkedHashSet<CaptureSession> deferredReleaseSurfaces = (LinkedHashSet<CaptureSession>) target;
+                // Default kind: target is a set of capture sessions, arg an error code; only
+                // ERROR_CAMERA_SERVICE closes surfaces.
+                LinkedHashSet<CaptureSession> sessions = (LinkedHashSet<CaptureSession>) target;
                 int error = arg;
-                LinkedHashSet<CaptureSession> deferrableSurfaces = deferredReleaseSurfaces;
 
-                for (CaptureSession deferrableSurface : (AbstractCollection<CaptureSession>) deferrableSurfaces) {
+                for (CaptureSession session : sessions) {
 
-                    if (error != 5) {
+                    if (error != CameraDevice.StateCallback.ERROR_CAMERA_SERVICE) {
                         // Throws NullPointerException on a null element; otherwise nothing happens
-                        // for codes other than 5.
-                        deferrableSurface.getClass();
+                        // for other codes.
+                        session.getClass();
                     } else {
-                        Object lock = deferrableSurface.lock;
                         // Open state and surface list are read and closed under the session lock
                         // so they cannot change mid-close.
-                        synchronized (lock) {
-                            if (deferrableSurface.isOpen() && deferrableSurface.surfaces != null) {
-                                deferrableSurface.log("Close DeferrableSurfaces for CameraDevice error.");
-                                for (Object surfaceClosedCallback : deferrableSurface.surfaces) {
-                                    ((ClosableSurface) surfaceClosedCallback).close();
+                        synchronized (session.lock) {
+                            if (session.isOpen() && session.surfaces != null) {
+                                session.log("Close DeferrableSurfaces for CameraDevice error.");
+                                for (Object surface : session.surfaces) {
+                                    ((ClosableSurface) surface).close();
                                 }
                             }
                         }

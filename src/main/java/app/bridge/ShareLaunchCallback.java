@@ -20,9 +20,9 @@ public final class ShareLaunchCallback implements Function0<Object> {
         this.payload = payload;
     }
 
-    public ShareLaunchCallback(LaunchRequest whatsAppShareIntent, MethodChannel.Result result) {
+    public ShareLaunchCallback(LaunchRequest request, MethodChannel.Result result) {
         this.kind = 0;
-        this.payload = (Object) whatsAppShareIntent;
+        this.payload = request;
         this.result = result;
     }
 
@@ -30,12 +30,11 @@ public final class ShareLaunchCallback implements Function0<Object> {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                LaunchRequest whatsAppShareIntent = (LaunchRequest) payload;
-                MethodChannel.Result result = this.result;
+                LaunchRequest request = (LaunchRequest) payload;
                 try {
                     // Success is sent only if startActivity returns; any exception, even from
                     // success itself, becomes SHARE_FAILED.
-                    whatsAppShareIntent.activity.startActivity(whatsAppShareIntent.intent);
+                    request.activity.startActivity(request.intent);
 
                     result.success(Boolean.TRUE);
 

@@ -14,8 +14,8 @@ public final class StreamCompletionTask implements Runnable {
     public final int kind;
     public final EventChannel.EventSink sink;
 
-    public StreamCompletionTask(EventChannel.EventSink sink, int a) {
-        this.kind = a;
+    public StreamCompletionTask(EventChannel.EventSink sink, int kind) {
+        this.kind = kind;
         this.sink = sink;
     }
 

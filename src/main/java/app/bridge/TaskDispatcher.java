@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.print.PrintJob;
+import android.print.PrintJobInfo;
 import android.util.Log;
 
 import androidx.fragment.app.N_2;
@@ -113,14 +114,14 @@ public final class TaskDispatcher implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Function0<?> action = (Function0<?>) this.first;
-                Function0<?> action2 = (Function0<?>) this.second;
+                Function0<?> block = (Function0<?>) this.first;
+                Function0<?> fallback = (Function0<?>) this.second;
                 // The second action runs even when the first throws; the first action's exception
                 // still propagates after it.
                 try {
-                    action.invoke();
+                    block.invoke();
                 } finally {
-                    action2.invoke();
+                    fallback.invoke();
                 }
                 return;
             case 1:
@@ -145,8 +146,7 @@ public final class TaskDispatcher implements Runnable {
                 // happen under the queue's monitor, so no other holder of that lock sees the job
                 // in both sets or in neither.
                 synchronized (queue) {
-                    HashSet<Job> hashSet = queue.running;
-                    HashSet<Job> snapshot = new HashSet<>(hashSet);
+                    HashSet<Job> snapshot = new HashSet<>(queue.running);
                     queue.pending.remove(job2);
                     queue.running.add(job2);
                     Step step2 = job2.step;
@@ -156,7 +156,7 @@ public final class TaskDispatcher implements Runnable {
                     // job with an active worker stays findable by its key.
                     if ((step2 == null || (handle = step2.handle) == null || !((Worker) handle.value).isActive())
                             && (job2.step != null ? job2.step.key() : null) != null) {
-                        ((HashMap) queue.jobsByKey).remove(job2.step != null ? job2.step.key() : null);
+                        queue.jobsByKey.remove(job2.step != null ? job2.step.key() : null);
                     }
                     queue.notifyChanged(job2);
                     Iterator<Job> it = snapshot.iterator();
@@ -181,7 +181,7 @@ public final class TaskDispatcher implements Runnable {
                 // Without an attached sink the error is dropped silently rather than raised.
                 EventChannel.EventSink eventSink = sink.eventSink;
                 if (eventSink != null) {
-                    eventSink.error("MOBILE_SCANNER_BARCODE_ERROR", message, (Object) null);
+                    eventSink.error("MOBILE_SCANNER_BARCODE_ERROR", message, null);
                     return;
                 }
                 return;
@@ -191,16 +191,16 @@ public final class TaskDispatcher implements Runnable {
                 // Exceptions of none of the three types get the generic code; the exception's own
                 // message is never forwarded.
                 if (error instanceof AlreadyStartedException) {
-                    result.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", (Object) null);
+                    result.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
                     return;
                 } else if (error instanceof CameraException) {
-                    result.error("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", (Object) null);
+                    result.error("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
                     return;
                 } else if (error instanceof NoCameraException) {
-                    result.error("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", (Object) null);
+                    result.error("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
                     return;
                 } else {
-                    result.error("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", (Object) null);
+                    result.error("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);
                     return;
                 }
             case 9:
@@ -210,7 +210,7 @@ public final class TaskDispatcher implements Runnable {
                 // at most one reply.
                 MethodChannel.Result result2 = handler.pendingResult;
                 if (result2 != null) {
-                    result2.error("MOBILE_SCANNER_BARCODE_ERROR", message2, (Object) null);
+                    result2.error("MOBILE_SCANNER_BARCODE_ERROR", message2, null);
                 }
                 handler.pendingResult = null;
                 return;
@@ -238,26 +238,26 @@ public final class TaskDispatcher implements Runnable {
                 Settings settings = manager.storage;
                 String logTag = (String) Settings.logger.tag;
                 LazyProvider provider = settings.preferences;
-                String string = ((SharedPreferences) provider.get()).getString("com.google.firebase.appcheck.TOKEN_TYPE", (String) null);
-                String string2 = ((SharedPreferences) provider.get()).getString("com.google.firebase.appcheck.APP_CHECK_TOKEN", (String) null);
+                String storedType = ((SharedPreferences) provider.get()).getString("com.google.firebase.appcheck.TOKEN_TYPE", null);
+                String storedToken = ((SharedPreferences) provider.get()).getString("com.google.firebase.appcheck.APP_CHECK_TOKEN", null);
                 Token token = null;
                 // A stored token is parsed only when both the type and the token value are
                 // present; with either missing nothing is loaded.
-                if (!(string == null || string2 == null)) {
+                if (!(storedType == null || storedToken == null)) {
                     try {
-                        switch (TokenType.valueOf(string)) {
+                        switch (TokenType.valueOf(storedType)) {
                             case DEFAULT_APP_CHECK_TOKEN:
-                                token = Token.fromJson(string2);
+                                token = Token.fromJson(storedToken);
                                 break;
                             case UNKNOWN_APP_CHECK_TOKEN:
-                                token = Token.fromRawToken(string2);
+                                token = Token.fromRawToken(storedToken);
                                 break;
                             default:
-                                Log.e(logTag, "Reached unreachable section in #retrieveAppCheckToken()", (Throwable) null);
+                                Log.e(logTag, "Reached unreachable section in #retrieveAppCheckToken()", null);
                                 break;
                         }
                     } catch (IllegalArgumentException e) {
-                        Log.e(logTag, "Failed to parse TokenType of stored token  with type [" + string + "] with exception: " + e.getMessage(), (Throwable) null);
+                        Log.e(logTag, "Failed to parse TokenType of stored token  with type [" + storedType + "] with exception: " + e.getMessage(), null);
                         ((SharedPreferences) provider.get()).edit().remove("com.google.firebase.appcheck.APP_CHECK_TOKEN").remove("com.google.firebase.appcheck.TOKEN_TYPE").apply();
                     }
                 }
@@ -267,7 +267,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 // The task completes with a null result whether or not a token was loaded, so
                 // waiters cannot tell the two apart from the result.
-                taskCompletionSource.setResult((Object) null);
+                taskCompletionSource.setResult(null);
                 return;
             case 14:
                 AppCheckManager manager2 = (AppCheckManager) this.first;
@@ -300,7 +300,7 @@ public final class TaskDispatcher implements Runnable {
                 TaskCompletionSource taskCompletionSource2 = (TaskCompletionSource) this.second;
                 try {
                     S_2.o(firebaseFirestore.b, firebaseFirestore.c, firebaseFirestore.d);
-                    taskCompletionSource2.setResult((Object) null);
+                    taskCompletionSource2.setResult(null);
                     return;
                 } catch (com.google.firebase.firestore.I_2 e4) {
                     taskCompletionSource2.setException(e4);
@@ -369,19 +369,19 @@ public final class TaskDispatcher implements Runnable {
                 boolean[] pending = (boolean[]) this.second;
                 PrintCallback callback = task.callback;
                 PrintJob printJob = task.printJob;
-                // A missing print job counts as state 6, the same as a failed job, so it is
-                // reported with "Unable to print"; 5 is reported as success and 7 as failure
-                // without a message.
-                int state = printJob == null ? 6 : printJob.getInfo().getState();
-                if (state == 5) {
-                    callback.onPrintFinished(task, true, (String) null);
+                // A missing print job counts as STATE_FAILED, the same as a failed job, so it is
+                // reported with "Unable to print"; STATE_COMPLETED is reported as success and
+                // STATE_CANCELED as failure without a message.
+                int state = printJob == null ? PrintJobInfo.STATE_FAILED : printJob.getInfo().getState();
+                if (state == PrintJobInfo.STATE_COMPLETED) {
+                    callback.onPrintFinished(task, true, null);
                     pending[0] = false;
                     return;
-                } else if (state == 7) {
-                    callback.onPrintFinished(task, false, (String) null);
+                } else if (state == PrintJobInfo.STATE_CANCELED) {
+                    callback.onPrintFinished(task, false, null);
                     pending[0] = false;
                     return;
-                } else if (state == 6) {
+                } else if (state == PrintJobInfo.STATE_FAILED) {
                     callback.onPrintFinished(task, false, "Unable to print");
                     pending[0] = false;
                     return;
@@ -396,8 +396,7 @@ public final class TaskDispatcher implements Runnable {
             case 26:
                 Context context = (Context) this.first;
                 TaskCompletionSource taskCompletionSource4 = (TaskCompletionSource) this.second;
-                Availability availability = AvailabilityHolder.instance;
-                int status = availability.checkAvailability(context, Availability.minimumVersion);
+                int status = AvailabilityHolder.instance.checkAvailability(context, Availability.minimumVersion);
                 // Status 0 means Google Play services is usable; only then is the attestation
                 // result built.
                 if (status == 0) {
