@@ -30,7 +30,8 @@ class Pipeline(
     }
 
     /**
-     * This is a copy of stageList taken on first access, so later changes to stageList are not seen here.
+     * This is a copy of stageList taken on first access, so later changes to stageList are not seen
+     * here.
      */
     fun stages(): List<R3.r_2> = stageSnapshot.value
 
