@@ -3,10 +3,10 @@ package shared;
 
 import java.util.UUID;
 
-import processing.WorkManagerHandle;
+import androidx.work.impl.WorkManagerImpl;
 
 public final class WorkCanceller {
-    public static void cancel(WorkManagerHandle manager, String workSpecId) {
+    public static void cancel(WorkManagerImpl manager, String workSpecId) {
         manager.cancelWorkById(UUID.fromString(workSpecId));
     }
 }

@@ -9,8 +9,13 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.work.Logger
+import androidx.work.WorkerParameters
+import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.WorkerWrapper
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -47,11 +52,7 @@ import future.FutureCompleter
 import future.TrackedFuture
 import logging.StoreLog
 import model.PendingWrite
-import processing.CompletionListener
-import processing.StartToken
-import processing.WorkManagerHandle
 import processing.WorkProcessor
-import processing.WorkerRunner
 import scheduling.ProcessorHolder
 import session.SessionHost
 import session.SessionRequest
@@ -67,8 +68,6 @@ import sync.StoreTask
 import sync.TaskCallable
 import tasks.VoidAction
 import work.EntryDispatcher
-import work.ExtraParameters
-import worklog.WorkLogger
 
 /**
  * One Runnable that carries out one of many actions, picked by kind. The three slots hold that
@@ -469,7 +468,7 @@ class DispatchRunnable : Runnable {
             18 -> {
                 val processor = first as WorkProcessor
                 val future = second as TrackedFuture
-                val workerRunner = third as WorkerRunner
+                val workerRunner = third as WorkerWrapper
                 var reschedule = true
                 // The worker is rescheduled unless its future yields false. An interrupt or a
                 // failed computation keeps the default of true.
@@ -488,21 +487,21 @@ class DispatchRunnable : Runnable {
                     if (processor.wrapperFor(workSpecId) === workerRunner) {
                         processor.removeWrapper(workSpecId)
                     }
-                    WorkLogger.get().debug(
+                    Logger.get().debug(
                         WorkProcessor.TAG,
                         WorkProcessor::class.java.simpleName + " " + workSpecId + " executed; reschedule = " + reschedule
                     )
                     // Listeners are notified while the lock is held.
                     for (listener in processor.listeners) {
-                        (listener as CompletionListener).onExecuted(id, reschedule)
+                        listener.onExecuted(id, reschedule)
                     }
                 }
             }
             19 -> {
                 val holder = first as ProcessorHolder
-                val token = second as StartToken?
-                val extras = third as ExtraParameters?
-                (holder.processor as WorkProcessor).start(token, extras)
+                val token = second as StartStopToken?
+                val extras = third as WorkerParameters.RuntimeExtras?
+                holder.processor.start(token, extras)
             }
             20 -> FlutterFirebaseAuthUser.F(
                 first as GeneratedAndroidFirebaseAuth.AuthPigeonFirebaseApp,
@@ -549,7 +548,7 @@ class DispatchRunnable : Runnable {
             28 -> {
                 val workDatabase = first as WorkDatabase
                 val name = second as String?
-                val manager = third as WorkManagerHandle
+                val manager = third as WorkManagerImpl
                 val query = BoundQuery.acquire(
                     1,
                     "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)"
