@@ -17,8 +17,8 @@ public final class BitmapFrameSource extends Pixels {
     }
 
     @Override
-    public final int getSizeHint() {
-        // Fixed hint of 300, whatever the bitmap size.
+    public final int getDpi() {
+        // Fixed at 300 dots per inch, whatever the bitmap size.
         return 300;
     }
 

@@ -52,11 +52,10 @@ class ChannelCallTask(
 ) : () -> Any? {
 
   override fun invoke(): Any? {
-    val plugin = plugin
         return when (branch) {
             0 -> when (call.method) {
                 "searchDeviceContacts" -> {
-                    val query = call.argument<String>("query")?.trim() ?: ""
+                    val trimmedQuery = call.argument<String>("query")?.trim() ?: ""
                     val limit = call.argument<Int>("limit") ?: 20
                     val contactIndex = plugin.contactIndex
                     // With no snapshot yet, status(false) is requested and the call fails with
@@ -65,7 +64,6 @@ class ChannelCallTask(
                         contactIndex.status(false)
                         throw ContactIndexBuildingException("The device contact index is still building")
                     }
-                    val trimmedQuery = query.trim()
                     // An empty or whitespace-only query returns no matches rather than the whole
                     // index.
                     val matches: List<DeviceContactEntry> = if (trimmedQuery.isEmpty()) {
@@ -417,7 +415,6 @@ class ChannelCallTask(
   }
 
   private fun handlePrinterCall(): Any? {
-    val plugin = plugin
         return when (call.method) {
             "validatePrinter" -> {
                 val printerManager = plugin.printerManager
@@ -612,8 +609,7 @@ class ChannelCallTask(
                     // settings.
                     val normalizedIppUri = URI(validation.info.ippUrl)
                     val request = PrinterManager.printJobRequest(normalizedIppUri, jobName, mimeType)
-                    val responseFingerprint = printerMap["trustedCertificateFingerprint"]?.toString()
-                    printerManager.sendIppRequest(normalizedIppUri, request, data, responseFingerprint)
+                    printerManager.sendIppRequest(normalizedIppUri, request, data, trustedFingerprint)
                 } finally {
                     // The temp file is deleted whether the request succeeds or throws.
                     data.delete()

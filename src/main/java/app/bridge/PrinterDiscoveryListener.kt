@@ -6,7 +6,6 @@ import android.net.nsd.NsdServiceInfo
 import printing.PrinterManager
 
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -14,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * start or stop counts as an ended discovery.
  */
 class PrinterDiscoveryListener(
-    private val state: PrinterManager,
+    private val printerManager: PrinterManager,
     private val nsdManager: NsdManager,
     private val cache: ConcurrentHashMap<String, PrinterDescriptor>,
     private val onPrinter: (Map<String, String?>) -> Unit,
@@ -36,8 +35,8 @@ class PrinterDiscoveryListener(
     override fun onServiceFound(service: NsdServiceInfo) {
         // Once stopped, no new resolves are started. Resolves already running still check the flag
         // before reporting.
-        if ((state.stopped as AtomicBoolean).get()) return
-        nsdManager.resolveService(service, ServiceResolver(cache, state, onPrinter))
+        if (printerManager.stopped.get()) return
+        nsdManager.resolveService(service, ServiceResolver(cache, printerManager, onPrinter))
     }
 
     override fun onServiceLost(service: NsdServiceInfo) = Unit

@@ -1,10 +1,10 @@
 package app.bridge
 
 /**
- * detail is carried separately from the message, and cause may be null.
+ * code is carried separately from the message, and cause may be null.
  */
 class PrinterException(
     cause: Exception?,
-    val detail: String?,
+    val code: String?,
     val displayMessage: String,
 ) : Exception(displayMessage, cause)

@@ -6,14 +6,13 @@ import android.net.nsd.NsdServiceInfo
 import printing.PrinterManager
 
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Reports one resolved service as an ipp or ipps URL, unless discovery has been stopped.
  */
 class ServiceResolver(
     private val cache: ConcurrentHashMap<String, PrinterDescriptor>,
-    private val state: PrinterManager,
+    private val printerManager: PrinterManager,
     private val onPrinter: (Map<String, String?>) -> Unit,
 ) : NsdManager.ResolveListener {
     /**
@@ -46,7 +45,7 @@ class ServiceResolver(
         val result = cache.compute(key) { _, current ->
             current ?: descriptor
         } ?: descriptor
-        if (!(state.stopped as AtomicBoolean).get()) onPrinter.invoke(
+        if (!printerManager.stopped.get()) onPrinter.invoke(
             mapOf(
                 "displayName" to result.displayName,
                 "ippUrl" to result.ippUrl,

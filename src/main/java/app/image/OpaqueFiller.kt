@@ -9,8 +9,8 @@ class OpaqueFiller(
     width = width,
     height = height
 ) {
-    override fun transform(startRow: Int, rowCount: Int, colorSpace: ColorSpace, byteArray: ByteArray) {
+    override fun transform(startRow: Int, rowCount: Int, colorSpace: ColorSpace, output: ByteArray) {
         // Every byte becomes 0xFF, whatever the row range or color space.
-        Arrays.fill(byteArray, 0, byteArray.size, (-1).toByte())
+        Arrays.fill(output, 0, output.size, (-1).toByte())
     }
 }

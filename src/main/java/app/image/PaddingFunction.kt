@@ -3,7 +3,7 @@ package app.image
 object PaddingFunction : (Pixels) -> List<ImageTransform> {
     override fun invoke(images: Pixels): List<ImageTransform> {
         // The single filler page takes the first image's width and height.
-        val first = images.first() as ImageTransform
+        val first = images.first()
         val padding = listOf(
             OpaqueFiller(
                 width = first.width,

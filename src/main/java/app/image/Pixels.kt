@@ -1,8 +1,8 @@
 package app.image
 
 /**
- * A document: its pages in order, all rendered at sizeHint dots per inch.
+ * A document: its pages in order, all rendered at dpi dots per inch.
  */
 abstract class Pixels : Iterable<ImageTransform> {
-    abstract val sizeHint: Int
+    abstract val dpi: Int
 }

@@ -20,7 +20,7 @@ class PwgWriter(private val output: OutputStream, private val settings: PwgSetti
         val printed = sequence { repeatCollect(options.copies, pages) }.toList()
         output.write("RaS2".toByteArray(Charsets.US_ASCII))
         for (page in printed) {
-            writeHeader(page, document.sizeHint, printed.size)
+            writeHeader(page, document.dpi, printed.size)
             writeLines(page)
         }
     }
@@ -70,7 +70,7 @@ class PwgWriter(private val output: OutputStream, private val settings: PwgSetti
     private fun writeLine(line: ByteArray, repeats: Int) {
         val colorSpace = settings.output.colorSpace
         val bytes = colorSpace.bytesPerPixel()
-        val pixel = FileWriter(colorSpace)
+        val writePixel = PixelWriter(colorSpace)
         val width = line.size / bytes
         fun same(a: Int, b: Int) = (0 until bytes).all { line[a * bytes + it] == line[b * bytes + it] }
         output.write(repeats)
@@ -80,12 +80,12 @@ class PwgWriter(private val output: OutputStream, private val settings: PwgSetti
             while (x + run < width && run < 128 && same(x, x + run)) run++
             if (run > 1) {
                 output.write(run - 1)
-                pixel(line, x * bytes, output)
+                writePixel(line, x * bytes, output)
             } else {
                 // A literal run stops before two equal pixels, which start a repeated run.
                 while (x + run < width && run < 128 && (x + run + 1 == width || !same(x + run, x + run + 1))) run++
                 output.write(1 - run)
-                for (i in x until x + run) pixel(line, i * bytes, output)
+                for (i in x until x + run) writePixel(line, i * bytes, output)
             }
             x += run
         }

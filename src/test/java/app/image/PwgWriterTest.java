@@ -36,7 +36,7 @@ public class PwgWriterTest {
         ByteArrayOutputStream file = new ByteArrayOutputStream();
         new PwgWriter(file, new PwgSettings(new OutputSettings())).write(new Pixels() {
             @Override
-            public int getSizeHint() {
+            public int getDpi() {
                 return 300;
             }
 

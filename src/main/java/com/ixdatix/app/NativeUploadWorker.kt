@@ -88,7 +88,7 @@ class NativeUploadWorker(context: Context, params: WorkerParameters) :
                     Result.success(workDataOf("httpStatus" to statusCode))
                 }
                 // Retry on timeouts, rate limits and server errors while the URL stays valid for another minute.
-                (statusCode == 408 || statusCode == 425 || statusCode == 429 || statusCode >= 500) &&
+                (statusCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || statusCode == 425 || statusCode == 429 || statusCode >= 500) &&
                     (expiresAtMs <= 0L || System.currentTimeMillis() + 60_000L < expiresAtMs) ->
                     {
                         // Stores the attempt count the next run will have; a first run (count 0)
