@@ -2,5 +2,5 @@
 package components;
 
 public interface ComponentCreator {
-    Object createComponent(PrinterValidation container);
+    Object createComponent(ComponentContainer container);
 }

@@ -2,5 +2,5 @@
 package components;
 
 public interface InstanceFactory {
-    Object createService(PrinterValidation container);
+    Object createService(ComponentContainer container);
 }

@@ -7,14 +7,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import resolution.Supported;
-import runner.NoActivityException;
+import runner.CameraInfo;
 import session.ResultSink;
 
 public final class FeatureGroupResolver {
-    private final NoActivityException cameraInfo;
+    private final CameraInfo cameraInfo;
     private final int kind;
 
-    public FeatureGroupResolver(NoActivityException cameraInfo, int kind) {
+    public FeatureGroupResolver(CameraInfo cameraInfo, int kind) {
         this.cameraInfo = cameraInfo;
         this.kind = kind;
     }

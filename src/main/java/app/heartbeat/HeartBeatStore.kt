@@ -3,7 +3,7 @@ package app.heartbeat
 import android.content.Context
 import android.os.Build
 
-import coroutines.WhatsAppShareIntent
+import coroutines.BuildersKt
 
 import java.text.SimpleDateFormat
 import java.time.ZoneOffset
@@ -25,7 +25,7 @@ import support.KeyFactory
 
 import util.ListUtils
 
-class HeartBeatStore(context: Context, str: String) {
+class HeartBeatStore(context: Context, persistenceKey: String) {
 
     companion object {
         @JvmField
@@ -39,25 +39,24 @@ class HeartBeatStore(context: Context, str: String) {
     }
 
     @JvmField
-    val store: DataStore = DataStore(context, ListUtils.concat("FirebaseHeartBeat", str))
+    val store: DataStore = DataStore(context, ListUtils.concat("FirebaseHeartBeat", persistenceKey))
 
     /**
      * Returns each key's stored dates except today's; keys holding only today, or non-set values,
      * are left out. Afterwards the current time is written to the store.
      */
-    fun collectStoredHeartBeats(): ArrayList<ContactIndexBuildingException> {
-        val arrayList = ArrayList<ContactIndexBuildingException>()
+    fun collectStoredHeartBeats(): ArrayList<HeartBeatResult> {
+        val results = ArrayList<HeartBeatResult>()
         synchronized(this) {
             val currentDate = this.formatDate(System.currentTimeMillis())
-            val dataStore = this.store
-            val map = WhatsAppShareIntent.runBlocking(ReadAllTask(dataStore, null)) as Map<*, *>
+            val map = BuildersKt.runBlocking(ReadAllTask(this.store, null)) as Map<*, *>
             for (entry in map.entries) {
                 if (entry.value is Set<*>) {
                     // Works on a copy, so dropping today here never alters the stored set.
-                    val set2 = HashSet(entry.value as Set<*>)
-                    set2.remove(currentDate)
-                    if (!set2.isEmpty()) {
-                        arrayList.add(ContactIndexBuildingException((entry.key as StoreKey).name, ArrayList(set2)))
+                    val dates = HashSet(entry.value as Set<*>)
+                    dates.remove(currentDate)
+                    if (!dates.isEmpty()) {
+                        results.add(HeartBeatResult((entry.key as StoreKey).name, ArrayList(dates)))
                     }
                 }
             }
@@ -68,7 +67,7 @@ class HeartBeatStore(context: Context, str: String) {
                 this.store.update(TimestampUpdate(currentTimeMillis))
             }
         }
-        return arrayList
+        return results
     }
 
     /**
@@ -88,8 +87,8 @@ class HeartBeatStore(context: Context, str: String) {
                 .toLocalDateTime()
                 .format(DateTimeFormatter.ISO_LOCAL_DATE)
         } else {
-            val consentDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.UK)
-            return consentDateFormat.format(Date(timestamp))
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.UK)
+            return dateFormat.format(Date(timestamp))
         }
     }
 
@@ -151,11 +150,11 @@ class HeartBeatStore(context: Context, str: String) {
      */
     fun tryRecordDate(key: StoreKey, l: Long): Boolean {
         synchronized(this) {
-            val readLongValue = WhatsAppShareIntent.runBlocking(ReadValueTask(this.store, key, null)) as Long
+            val readLongValue = BuildersKt.runBlocking(ReadValueTask(this.store, key, null)) as Long
             if (this.formatDate(readLongValue).equals(this.formatDate(l))) {
                 return false
             }
-            WhatsAppShareIntent.runBlocking(WriteValueTask(this.store, key, l, null))
+            BuildersKt.runBlocking(WriteValueTask(this.store, key, l, null))
             return true
         }
     }

@@ -19,7 +19,7 @@ import characteristics.CharacteristicsStore
 import com.google.protobuf.Q_2
 
 import components.InstanceFactory
-import components.PrinterValidation
+import components.ComponentContainer
 
 import crypto.EngineFactory
 
@@ -313,14 +313,14 @@ class MultiKindFactory : EngineFactory, Clock, StackTraceTrimmer, AttributeConve
      * Kind 23 returns a fresh DefaultService(0); every other kind, including 18, wraps the
      * SerialExecutor provider.
      */
-    override fun createService(printerValidation: PrinterValidation): Any {
+    override fun createService(container: ComponentContainer): Any {
         when (kind) {
             23 -> {
-                val coreService = printerValidation.get(CoreService::class.java)
+                val coreService = container.get(CoreService::class.java)
                 return DefaultService(0)
             }
             else -> {
-                val provider = printerValidation.getProvider(SerialExecutor::class.java)
+                val provider = container.getProvider(SerialExecutor::class.java)
                 return ProvidedService(provider)
             }
         }

@@ -1,11 +1,11 @@
 package app.camera.impl
 
-import feature.ContactSaveResult
+import feature.StillCaptureFeature
 import feature.PreviewFeature
 import feature.RecordingFeature
 import feature.StreamFeature
 
-import runner.NoActivityException
+import runner.CameraInfo
 
 import camerautil.UseCases
 
@@ -35,9 +35,9 @@ import records.SizeRecord
 
 import tasks.Step
 
-import modules.ContactEntry
-import modules.SelectionResult
-import modules.VersionSource
+import modules.ModuleSelection
+import modules.ModuleVersionPolicy
+import modules.ModuleVersions
 
 import android.content.Context
 import android.media.CamcorderProfile
@@ -58,7 +58,7 @@ import logging.LogClients
 import logging.LogConfig
 
 import components.ComponentCreator
-import components.PrinterValidation
+import components.ComponentContainer
 
 import hex.HexDigits
 
@@ -106,7 +106,7 @@ class TypeDispatcher(@JvmField val kind: Int) :
     RecordConverter,
     B_2,
     Step,
-    ContactEntry,
+    ModuleVersionPolicy,
     com.google.firebase.firestore.local.B_2,
     Callback,
     Q_2,
@@ -379,7 +379,7 @@ class TypeDispatcher(@JvmField val kind: Int) :
         return CamcorderProfile.hasProfile(cameraId, quality)
     }
 
-    override fun createComponent(container: PrinterValidation): Any {
+    override fun createComponent(container: ComponentContainer): Any {
         val hostApp = container.get(HostApp::class.java)
         synchronized(LogClients::class.java) {
             // Both required builder properties are always set here.
@@ -416,17 +416,17 @@ class TypeDispatcher(@JvmField val kind: Int) :
         return SerialExecutor(0)
     }
 
-    override fun queryCameraState(context: Context, name: String, versions: VersionSource): SelectionResult {
-        val result = SelectionResult()
+    override fun selectModule(context: Context, moduleId: String, versions: ModuleVersions): ModuleSelection {
+        val result = ModuleSelection()
         // A zero version counts as absent. A non-zero remote version wins with selection 1, and
         // the local lookup is then skipped.
-        var version = versions.findVersion(context, name, true)
-        result.version = version
+        var version = versions.getRemoteVersion(context, moduleId, true)
+        result.remoteVersion = version
         if (version != 0) {
             result.selection = 1
             return result
         }
-        version = versions.findLocalVersion(context, name)
+        version = versions.getLocalVersion(context, moduleId)
         result.localVersion = version
         // Selection becomes -1 only when a local version was found. If both versions are zero,
         // selection is never assigned here.
@@ -468,7 +468,7 @@ class TypeDispatcher(@JvmField val kind: Int) :
 
         @JvmStatic
         fun resolveFeatureGroup(
-            cameraInfo: NoActivityException,
+            cameraInfo: CameraInfo,
             sessionConfig: ResultSink
         ): ResolvedFeatureGroup? {
             val resolver =
@@ -490,7 +490,7 @@ class TypeDispatcher(@JvmField val kind: Int) :
             if (requiredFeatures.isEmpty() && preferredFeatures.isEmpty()) {
                 throw IllegalArgumentException("Must have at least one required or preferred feature")
             }
-            // A StillCapture satisfies ContactSaveResult features. A preview or video capture
+            // A StillCapture satisfies StillCaptureFeature features. A preview or video capture
             // satisfies preview, recording and stream features.
             val hasStillCapture = useCases.any { it is StillCapture }
             val hasPreviewOrVideo =
@@ -501,13 +501,13 @@ class TypeDispatcher(@JvmField val kind: Int) :
                 // Iteration order of requiredFeatures decides which missing use case is reported
                 // when several are absent.
                 for (feature in requiredFeatures) {
-                    if (feature is ContactSaveResult) {
+                    if (feature is StillCaptureFeature) {
                         if (!hasStillCapture) {
                             return MissingUseCase(UseCaseType.IMAGE_CAPTURE.toString(), feature)
                         }
                         continue
                     }
-                    // Features other than ContactSaveResult and the preview, recording and stream
+                    // Features other than StillCaptureFeature and the preview, recording and stream
                     // kinds need no particular use case and are skipped.
                     if (!(feature is PreviewFeature || feature is RecordingFeature || feature is StreamFeature)) {
                         continue
@@ -528,11 +528,11 @@ class TypeDispatcher(@JvmField val kind: Int) :
             val resolvedFeatureGroup = if (undefinedUseCase != null) {
                 UnsupportedUseCase(undefinedUseCase)
             } else {
-                // Preferred ContactSaveResult features only count when a StillCapture is bound.
+                // Preferred StillCaptureFeature features only count when a StillCapture is bound.
                 getFeatureGroupError()
                     ?: resolver.resolve(
                         sessionConfig,
-                        preferredFeatures.filter { it !is ContactSaveResult || hasStillCapture },
+                        preferredFeatures.filter { it !is StillCaptureFeature || hasStillCapture },
                         0,
                         EmptyValues.INSTANCE
                     )

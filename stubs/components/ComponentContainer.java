@@ -1,9 +1,9 @@
-// Stand-in for Firebase's ComponentContainer (renamed in this build).
+// Stand-in for Firebase's ComponentContainer.
 package components;
 
 import java.util.function.Supplier;
 
-public interface PrinterValidation {
+public interface ComponentContainer {
     <T> T get(Class<T> type);
 
     <T> Supplier<T> getProvider(Class<T> type);

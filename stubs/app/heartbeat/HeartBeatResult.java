@@ -3,11 +3,11 @@ package app.heartbeat;
 
 import java.util.List;
 
-public final class ContactIndexBuildingException {
+public final class HeartBeatResult {
     private final String name;
     private final List<?> dates;
 
-    public ContactIndexBuildingException(String name, List<?> dates) {
+    public HeartBeatResult(String name, List<?> dates) {
         this.name = name;
         this.dates = dates;
     }
