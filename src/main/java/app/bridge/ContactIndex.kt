@@ -51,21 +51,21 @@ class ContactIndex {
     val writeAccounts = AtomicReference<List<WritableContactAccount>?>(null)
 
     constructor(
-        owner: h5.x_2,
-        target: com.google.android.gms.common.api.internal.t_2,
-        extras: a0_2,
-        settings: f5.c_2,
-        listener: A4.c_2,
-        handlers: Array<f5.h>,
+        transport: h5.x_2,
+        method: com.google.android.gms.common.api.internal.t_2,
+        headers: a0_2,
+        callOptions: f5.c_2,
+        applierListener: A4.c_2,
+        tracers: Array<f5.h>,
     ) {
         lock = Any()
-        resolver = owner
-        generation = target
-        contacts = extras
-        failure = settings
+        resolver = transport
+        generation = method
+        contacts = headers
+        failure = callOptions
         executor = f5.p_2.b()
-        mainHandler = listener
-        entriesFuture = handlers
+        mainHandler = applierListener
+        entriesFuture = tracers
     }
 
     /**
@@ -282,16 +282,15 @@ class ContactIndex {
     }
 
     /**
-     * Rejects a status for which e() is true, and any call after finish. The handlers passed to
+     * Rejects a status for which e() is true, and any call after finish. The tracers passed to
      * the stream constructor are forwarded with the wrapped status.
      */
-    fun fail(output: m0_2) {
-        n2.y_2.d("Cannot fail with OK status", !output.e())
+    fun fail(status: m0_2) {
+        n2.y_2.d("Cannot fail with OK status", !status.e())
         n2.y_2.l("apply() or fail() already called", !failed)
-        val replaced = g0_2.h(output)
-        @Suppress("UNCHECKED_CAST")
-        val handlers = entriesFuture as Array<f5.h>
-        finish(Z_2(replaced, h5.v_2.PROCESSED, handlers))
+        val replaced = g0_2.h(status)
+        val tracers = entriesFuture as Array<f5.h>
+        finish(Z_2(replaced, h5.v_2.PROCESSED, tracers))
     }
 
 }

@@ -31,14 +31,14 @@ public final class CursorRowConsumer implements callback.Consumer {
         // Only 0 selects the listen-event branch; every other value reads an index row.
         switch (kind) {
             case 0:
-                ListenTarget target2 = (ListenTarget) target;
-                callback.EventSink sink2 = (callback.EventSink) context;
+                ListenTarget listenTarget = (ListenTarget) target;
+                callback.EventSink sink = (callback.EventSink) context;
                 DocumentChange change = (DocumentChange) obj;
-                sink2.send(new events.ListenEvent(25, target2, change));
+                sink.send(new events.ListenEvent(25, listenTarget, change));
                 return;
             default:
                 com.google.firebase.firestore.local.L_2 indexDatabase = (com.google.firebase.firestore.local.L_2) target;
-                HashMap hashMap = (HashMap) context;
+                HashMap offsets = (HashMap) context;
                 Cursor cursor = (Cursor) obj;
                 try {
                     // lets the checked decode exception be caught below
@@ -47,19 +47,19 @@ public final class CursorRowConsumer implements callback.Consumer {
                     }
                     // Columns are read by position: 0 is the integer key, 1 a string, 2 the
                     // encoded blob. The query must select them in that order.
-                    int i = cursor.getInt(0);
-                    String string = cursor.getString(1);
+                    int indexId = cursor.getInt(0);
+                    String collectionGroup = cursor.getString(1);
                     W_2 indexEncoder = indexDatabase.b;
                     t4.i_2 encoded = t4.i_2.x(cursor.getBlob(2));
                     indexEncoder.getClass();
-                    ArrayList fields = W_2.q(encoded);
+                    ArrayList segments = W_2.q(encoded);
                     // An id absent from the map gets DEFAULT_OFFSET, so the entry is still added.
                     // A key that is present but mapped to null yields a null offset.
                     IndexOffset indexOffset = IndexEntry.DEFAULT_OFFSET;
-                    if (hashMap.containsKey(Integer.valueOf(i))) {
-                        indexOffset = (IndexOffset) hashMap.get(Integer.valueOf(i));
+                    if (offsets.containsKey(Integer.valueOf(indexId))) {
+                        indexOffset = (IndexOffset) offsets.get(Integer.valueOf(indexId));
                     }
-                    indexDatabase.t(new IndexEntry(i, string, fields, indexOffset));
+                    indexDatabase.t(new IndexEntry(indexId, collectionGroup, segments, indexOffset));
                     return;
                 } catch (com.google.protobuf.W_2 e) {
                     Logger.fail("Failed to decode index: " + e);
