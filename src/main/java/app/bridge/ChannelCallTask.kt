@@ -514,10 +514,10 @@ class ChannelCallTask(
             "sendPrintJob" -> {
                 val printerMap = call.argument<Map<Any?, Any?>>("printer")
                     ?: throw PrinterException(null, "INVALID_PRINTER", "Printer settings are missing")
-                val rasterPath = call.argument<String>("pageImagePath")
+                val pageImagePath = call.argument<String>("pageImagePath")
                     ?: throw PrinterException(null, "UNSUPPORTED_FORMAT", "Rendered print page is missing")
                 val printerManager = plugin.printerManager
-                val document = File(rasterPath)
+                val document = File(pageImagePath)
                 val jobName = call.argument<String>("jobName") ?: "Sample Store Receipt"
                 
                 // Only files rendered into the app's cache directory may be printed
@@ -604,7 +604,7 @@ class ChannelCallTask(
                     else -> throw PrinterException(null, "UNSUPPORTED_FORMAT", "Unsupported direct print format")
                 }
                 
-                val result = try {
+                val response = try {
                     // The job goes to the URL returned by validation, not the raw ippUrl from the
                     // settings.
                     val normalizedIppUri = URI(validation.info.ippUrl)
@@ -616,10 +616,10 @@ class ChannelCallTask(
                 }
                 
                 // The response is checked before the job id and URI are read from it.
-                PrinterManager.checkResponse(result)
-                val jobId = result.getValue(Tag.jobAttributes, Types.jobId)
-                val jobUri = result.getString(Tag.jobAttributes, Types.jobUri)
-                val message = result.status.name
+                PrinterManager.checkResponse(response)
+                val jobId = response.getValue(Tag.jobAttributes, Types.jobId)
+                val jobUri = response.getString(Tag.jobAttributes, Types.jobUri)
+                val message = response.status.name
                 mapOf(
                     "accepted" to true,
                     "jobId" to jobId,

@@ -281,13 +281,13 @@ public final class TaskDispatcher implements Runnable {
                         // The JSON holds token, receivedAt and expiresIn and is stored with type
                         // DEFAULT_APP_CHECK_TOKEN, the type that the loading step reads back with
                         // Token.fromJson.
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("token", token2.token);
-                        jSONObject.put("receivedAt", token2.receivedAt);
-                        jSONObject.put("expiresIn", token2.expiresIn);
-                        serialized = jSONObject.toString();
-                    } catch (JSONException e3) {
-                        Log.e("c3.b", "Could not serialize token: " + e3.getMessage());
+                        JSONObject json = new JSONObject();
+                        json.put("token", token2.token);
+                        json.put("receivedAt", token2.receivedAt);
+                        json.put("expiresIn", token2.expiresIn);
+                        serialized = json.toString();
+                    } catch (JSONException e) {
+                        Log.e("c3.b", "Could not serialize token: " + e.getMessage());
                         serialized = null;
                     }
                     edit.putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", serialized).putString("com.google.firebase.appcheck.TOKEN_TYPE", TokenType.DEFAULT_APP_CHECK_TOKEN.name()).apply();
@@ -302,8 +302,8 @@ public final class TaskDispatcher implements Runnable {
                     S_2.o(firebaseFirestore.b, firebaseFirestore.c, firebaseFirestore.d);
                     taskCompletionSource2.setResult(null);
                     return;
-                } catch (com.google.firebase.firestore.I_2 e4) {
-                    taskCompletionSource2.setException(e4);
+                } catch (com.google.firebase.firestore.I_2 e) {
+                    taskCompletionSource2.setException(e);
                     return;
                 }
             case 16:
@@ -326,8 +326,8 @@ public final class TaskDispatcher implements Runnable {
                 try {
                     taskCompletionSource3.setResult(request.a());
                     return;
-                } catch (Exception e5) {
-                    taskCompletionSource3.setException(e5);
+                } catch (Exception e) {
+                    taskCompletionSource3.setException(e);
                     return;
                 }
             case 21:
