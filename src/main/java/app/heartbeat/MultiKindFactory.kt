@@ -168,14 +168,14 @@ class MultiKindFactory : EngineFactory, Clock, StackTraceTrimmer, AttributeConve
     }
 
     @Throws(NoSuchAlgorithmException::class)
-    override fun getSignature(str: String, provider: Provider?): Any {
+    override fun getSignature(algorithm: String, provider: Provider?): Any {
         // Signature.getInstance(String, Provider) rejects a null provider, so null instead
         // searches the installed providers in preference order; either path throws
         // NoSuchAlgorithmException if the algorithm is unsupported.
         if (provider == null) {
-            return Signature.getInstance(str)
+            return Signature.getInstance(algorithm)
         }
-        return Signature.getInstance(str, provider)
+        return Signature.getInstance(algorithm, provider)
     }
 
     override fun currentTime(): Long {

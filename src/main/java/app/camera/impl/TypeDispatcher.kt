@@ -52,7 +52,6 @@ import java.security.Provider
 
 import bytes.ByteSequence
 
-import logging.LogClient
 import logging.LogClientFactory
 import logging.LogClients
 import logging.LogConfig
@@ -380,12 +379,12 @@ class TypeDispatcher(@JvmField val kind: Int) :
     }
 
     override fun createComponent(container: ComponentContainer): Any {
-        val hostApp = container.get(HostApp::class.java)
+        container.get(HostApp::class.java)
         synchronized(LogClients::class.java) {
             // Both required builder properties are always set here.
-            var enabledBit: Byte = 1
+            val enabledBit: Byte = 1
             // 1 or 2 gives 3, so the check below never throws for these fixed values.
-            var setBits = (enabledBit.toInt() or 2).toByte()
+            val setBits = (enabledBit.toInt() or 2).toByte()
             if (setBits != 3.toByte()) {
                 val sb = StringBuilder()
                 // Bit 1 stands for enableFirelog and bit 2 for firelogEventType. Each clear bit
@@ -396,10 +395,9 @@ class TypeDispatcher(@JvmField val kind: Int) :
                 if ((setBits.toInt() and 2) == 0) {
                     sb.append(" firelogEventType")
                 }
-                val s = "Missing required properties:$sb"
-                throw IllegalStateException(s)
+                throw IllegalStateException("Missing required properties:$sb")
             }
-            var config = LogConfig()
+            val config = LogConfig()
 
             // Re-entering the monitor this thread already holds on LogClients does not block, so
             // nesting on the same lock cannot deadlock. The factory is created once, and later
@@ -408,7 +406,7 @@ class TypeDispatcher(@JvmField val kind: Int) :
                 if (LogClients.factory == null) {
                     LogClients.factory = LogClientFactory(0)
                 }
-                var client = LogClients.factory!!.create(config) as LogClient?
+                LogClients.factory!!.create(config)
             }
         }
         // A new SerialExecutor is returned on every call. The logging setup above does not affect
@@ -442,7 +440,7 @@ class TypeDispatcher(@JvmField val kind: Int) :
             // Two digits make one byte, so an odd length is rejected. An empty string gives an
             // empty sequence.
             if (digits.length % 2 != 0) {
-                throw IllegalArgumentException("Unexpected hex string: $digits".toString())
+                throw IllegalArgumentException("Unexpected hex string: $digits")
             }
             val size = digits.length / 2
             val bytes = ByteArray(size)
