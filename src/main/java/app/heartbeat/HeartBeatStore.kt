@@ -104,13 +104,13 @@ class HeartBeatStore(context: Context, persistenceKey: String) {
     fun findKeyFor(preferences: PreferenceStore, heartbeat: String): StoreKey? {
         // The first key whose set holds heartbeat wins; it is rebuilt as a string-set key with the
         // same name.
-        val all = preferences.asMap() as Map<*, *>
+        val all = preferences.asMap()
         for (entry in all.entries) {
             if (entry.value is Set<*>) {
                 @Suppress("UNCHECKED_CAST")
-                for (str in entry.value as Set<String>) {
-                    if (heartbeat == str) {
-                        return KeyFactory.stringSetKey((entry.key as StoreKey).name)
+                for (stored in entry.value as Set<String>) {
+                    if (heartbeat == stored) {
+                        return KeyFactory.stringSetKey(entry.key.name)
                     }
                 }
             }

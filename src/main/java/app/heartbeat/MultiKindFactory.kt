@@ -107,7 +107,7 @@ class MultiKindFactory : EngineFactory, Clock, StackTraceTrimmer, AttributeConve
         // Fixed at 18, so this instance always takes the ValueGroup branches and the non-23 branch
         // of createService.
         this.kind = 18
-        val hardwareLevel = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) as Int?
+        val hardwareLevel = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
         if (hardwareLevel != null) {
             hardwareLevel.toInt()
         }
