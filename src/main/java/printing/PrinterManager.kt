@@ -9,7 +9,7 @@ import android.os.Looper
 import app.bridge.PrinterCapabilities
 import app.bridge.PrinterDescriptor
 import app.bridge.PrinterException
-import app.bridge.TrustAllManager
+import app.bridge.PlatformTrustManager
 import com.hp.jipp.encoding.IppInputStream
 import com.hp.jipp.encoding.IppOutputStream
 import com.hp.jipp.encoding.IppPacket
@@ -125,7 +125,7 @@ class PrinterManager(val context: Context) {
         val pin = fingerprint?.ifBlank { null }
         val address = resolveAddresses(uri).first()
         val socket = when {
-            uri.scheme == "ipps" -> openTlsSocket(uri, address, pin, if (pin == null) TrustAllManager() else null)
+            uri.scheme == "ipps" -> openTlsSocket(uri, address, pin, if (pin == null) PlatformTrustManager() else null)
             pin != null -> throw PrinterException(null, "CERTIFICATE_ERROR", "A trusted certificate needs an ipps printer address")
             else -> connect(address, uri.port)
         }

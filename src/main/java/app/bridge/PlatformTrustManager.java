@@ -11,7 +11,7 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Both checks delegate to the platform default trust manager and throw when it rejects the chain.
  */
-public final class TrustAllManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
   @Override
   public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType)
       throws CertificateException {
