@@ -72,7 +72,6 @@ import camera.StillCapture
 import executors.SerialExecutor
 
 import session.ResultSink
-import errors.NoWhenBranchException
 
 import resolver.FeatureGroupResolver
 
@@ -555,7 +554,7 @@ class TypeDispatcher(@JvmField val kind: Int) :
                     "${resolvedFeatureGroup.requiredUseCase} must be added for ${resolvedFeatureGroup.feature}"
                 )
 
-                else -> throw NoWhenBranchException()
+                else -> throw NoWhenBranchMatchedException()
             }
         }
     }
