@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import common.LocalDatabase;
-import common.Logger;
+import common.Assert;
 
 import capture.CaptureSession;
 
@@ -78,7 +78,7 @@ public final class MultiTaskRunnable implements Runnable {
                 d0_2 releasedTarget = (d0_2) targetData.get(targetId);
 
                 // The check gets the condition and the id of the missing target.
-                Logger.check("Tried to release nonexistent target: %s", releasedTarget != null, targetId);
+                Assert.check("Tried to release nonexistent target: %s", releasedTarget != null, targetId);
 
                 // Every document reference under the target is dropped before the target itself is
                 // removed from the tracker.

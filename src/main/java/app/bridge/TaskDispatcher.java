@@ -91,7 +91,7 @@ import scanner.ScannerHandler;
 
 import scheduling.Cache;
 
-import storagetasks.Logger;
+import storagetasks.ListenerRegistry;
 
 import tokens.TokenResult;
 
@@ -339,7 +339,7 @@ public final class TaskDispatcher implements Runnable {
                 synchronized (((com.google.firebase.storage.x_2) storageTask.e).a) {
                     ((HashMap) storageTask.d).remove(listener);
                     ((ConcurrentLinkedQueue) storageTask.c).remove(listener);
-                    Logger.instance.remove(listener);
+                    ListenerRegistry.instance.remove(listener);
                 }
                 return;
             case 22:

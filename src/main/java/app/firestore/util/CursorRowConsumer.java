@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import index.IndexEntry;
 import index.IndexOffset;
-import m2.Logger;
+import common.Assert;
 
 /**
  * Runs one of two callbacks chosen by kind. The target and context must hold the types cast for
@@ -62,7 +62,7 @@ public final class CursorRowConsumer implements callback.Consumer {
                     indexDatabase.t(new IndexEntry(indexId, collectionGroup, segments, indexOffset));
                     return;
                 } catch (com.google.protobuf.W_2 e) {
-                    Logger.fail("Failed to decode index: " + e);
+                    Assert.fail("Failed to decode index: " + e);
                     throw null;
                 }
         }

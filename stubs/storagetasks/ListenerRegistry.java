@@ -4,6 +4,6 @@ package storagetasks;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class Logger {
+public final class ListenerRegistry {
     public static final Set<Object> instance = ConcurrentHashMap.newKeySet();
 }
